@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.os.IBinder;
+
+/**
+ * Adds nothing to RemoteMarker; binder, service and code pass through unchanged.
+ */
+public final class BinderServiceClient extends RemoteMarker {
+
+    public BinderServiceClient(IBinder binder, String service, int code) {
+        super(binder, service, code);
+    }
+}

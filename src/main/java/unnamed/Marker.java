@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class Marker extends MarkerBase {
+    public Marker(MarkerData data) {
+        super(data);
+    }
+}

@@ -1,0 +1,190 @@
+package unnamed;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import java.util.Collection;
+import java.util.LinkedList;
+import java.util.Set;
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * Keeps the map markers for one cluster in step with its contents: either one marker per item or
+ * one marker for the whole cluster. Every wrapper used is added to markers.
+ */
+public final class MarkerSync {
+    public final ClusterRenderer renderer;
+    public final Cluster clusterer;
+    public final Set markers;
+    public final LatLng origin;
+
+    public MarkerSync(ClusterRenderer renderer, Cluster clusterer, Set markers, LatLng origin) {
+        this.renderer = renderer;
+        this.clusterer = clusterer;
+        this.markers = markers;
+        this.origin = origin;
+    }
+
+    /**
+     * A cached marker is reused and updated in place. Otherwise a new marker is added to the map
+     * and recorded in the cache in both directions.
+     */
+    public static void updateMarkers(MarkerSync sync, RenderContext renderContext) {
+
+        ClusterRenderer renderer = (ClusterRenderer) renderContext.renderer;
+        LinkedList tasks = renderContext.animationTasks;
+        ReentrantLock lock = renderContext.lock;
+        Set markers = sync.markers;
+        LatLng origin = sync.origin;
+        ClusterRenderer renderer2 = sync.renderer;
+        Cluster clusterer = sync.clusterer;
+
+
+        // Clustering starts at minClusterSize, not above it. For example, with minClusterSize 4, a
+        // cluster of 3 gets three item markers and a cluster of 4 gets one cluster marker.
+        boolean shouldCluster = clusterer.getSize() >= renderer2.minClusterSize;
+        // Each mode has its own cache, so item keys and cluster keys are looked up separately.
+        MarkerIndex markerCache = shouldCluster ? renderer2.tempBounds : renderer2.tempCluster;
+
+        ClusterManager clusterManager = renderer2.clusterManager;
+        if (!shouldCluster) {
+            // Individual items
+            for (ClusterItem item : (Collection<ClusterItem>) clusterer.getItems()) {
+                MapMarker marker = (MapMarker) markerCache.cache.get(item);
+                MarkerWrapper wrapper;
+
+                if (marker == null) {
+                    MarkerState state = new MarkerState();
+
+                    // With an origin, the new marker starts there, and an animation task moves it
+                    // to the item's position. The z-index is set only when there is no origin.
+                    if (origin != null) {
+                        state.position(origin);
+                    } else {
+                        state.position(item.options.position);
+                        item.zIndex();
+                        state.zIndex = item.zIndex();
+                    }
+                    item.applyTo(state);
+
+                    MarkerCollection collection = clusterManager.itemMarkers;
+                    Marker added = collection.markerManager.map.addMarker(state);
+                    // The marker is registered with its collection and in allMarkers, so a lookup
+                    // by marker finds this collection.
+                    collection.markers.add(added);
+                    collection.objectManager.allMarkers.put(added, collection);
+                    marker = (MapMarker) added;
+
+                    wrapper = new MarkerWrapper(marker);
+                    // Both directions are stored, so a marker can be traced back to its item as
+                    // well as found from it.
+                    markerCache.cache.put(item, marker);
+                    markerCache.reverseCache.put(marker, item);
+                    if (origin != null) {
+                        LatLng target = item.options.position;
+                        // The task list is shared with whatever drains it, so the append happens
+                        // under the lock.
+                        lock.lock();
+                        tasks.add(new AnimationTask(renderer, wrapper, origin, target));
+                        lock.unlock();
+                    }
+
+                } else {
+                    wrapper = new MarkerWrapper(marker);
+
+                    MarkerOptions options = item.options;
+                    boolean needUpdate = false;
+
+                    // When only one of title and snippet is set, it is shown as the title, and
+                    // snippet wins. For example, with title null and snippet "A", the title
+                    // becomes "A".
+                    if (options.title == null || options.snippet == null) {
+                        if (options.snippet != null && !options.snippet.equals(marker.getTitle())) {
+                            marker.setTitle(options.snippet);
+                            needUpdate = true;
+                        } else if (options.title != null && !options.title.equals(marker.getTitle())) {
+                            marker.setTitle(options.title);
+                            needUpdate = true;
+                        }
+                    } else {
+                        if (!options.title.equals(marker.getTitle())) {
+                            marker.setTitle(options.title);
+                            needUpdate = true;
+                        }
+                        if (!options.snippet.equals(marker.getSnippet())) {
+                            marker.setSnippet(options.snippet);
+                            needUpdate = true;
+                        }
+                    }
+
+                    // A position change also refreshes the z-index.
+                    if (!marker.getPosition().equals(options.position)) {
+                        marker.setPosition(options.position);
+                        item.zIndex();
+                        marker.setZIndex(item.zIndex());
+                        needUpdate = true;
+                    }
+                    // An open info window is shown again so it reflects the new text or position.
+                    // A closed one stays closed.
+                    if (needUpdate && marker.isInfoWindowShown()) {
+                        marker.showInfoWindow();
+                    }
+                }
+
+                MapState mapState = renderer2.defaultListener.mapState;
+
+                // Registration needs a map state and happens only when the registry holds this
+                // very item instance for the id. A different object with an equal id does not take
+                // over the mapping.
+                if (mapState != null) {
+                    OverlayRegistry registry = mapState.markerRegistry;
+                    Object existing = registry.itemsById.get(item.id);
+                    if (existing == item) {
+                        String id = item.id;
+                        registry.markersById.put(id, new MarkerDelegate(marker, item.consumeTapEvents));
+                        registry.idsByMarkerId.put(marker.getId(), id);
+                    }
+                }
+                markers.add(wrapper);
+
+            }
+        } else {
+            // Cluster
+            MapMarker marker = (MapMarker) markerCache.cache.get(clusterer);
+            MarkerWrapper wrapper;
+
+            if (marker == null) {
+                MarkerState state = new MarkerState();
+                if (origin != null) {
+                    state.position(origin);
+                } else {
+                    state.position(clusterer.getPosition());
+                }
+                // A new cluster marker gets its icon before it is added.
+                state.icon = renderer2.getClusterIcon(clusterer);
+
+                MarkerCollection collection = clusterManager.clusterMarkers;
+                Marker added = collection.markerManager.map.addMarker(state);
+                collection.markers.add(added);
+                collection.objectManager.allMarkers.put(added, collection);
+                marker = (MapMarker) added;
+
+                markerCache.cache.put(clusterer, marker);
+                markerCache.reverseCache.put(marker, clusterer);
+                wrapper = new MarkerWrapper(marker);
+                if (origin != null) {
+                    LatLng target = clusterer.getPosition();
+                    lock.lock();
+                    tasks.add(new AnimationTask(renderer, wrapper, origin, target));
+                    lock.unlock();
+                }
+            } else {
+                wrapper = new MarkerWrapper(marker);
+                // A reused cluster marker has only its icon refreshed. Its position is left as it
+                // was.
+                marker.setIcon(renderer2.getClusterIcon(clusterer));
+            }
+            markers.add(wrapper);
+        }
+    }
+
+}

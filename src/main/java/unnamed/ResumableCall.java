@@ -1,0 +1,20 @@
+package unnamed;
+
+public final class ResumableCall extends ContinuationImpl {
+    public Object result;
+    public int label;
+    public final StateMachine delegate;
+
+    public ResumableCall(StateMachine stateMachine, Continuation continuation) {
+        super(continuation);
+        this.delegate = stateMachine;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object abruptClose) {
+        this.result = abruptClose;
+        // Setting the sign bit leaves the low 31 bits of label unchanged.
+        this.label |= Integer.MIN_VALUE;
+        return this.delegate.resume(null, this);
+    }
+}
