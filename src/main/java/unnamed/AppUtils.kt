@@ -1,3 +1,5 @@
+@file:JvmName("AppUtils")
+
 package unnamed
 
 import android.content.Context
@@ -564,8 +566,8 @@ fun isTrackingPackage(context: Context): Boolean {
 
     // True only for a debuggable build of the development package id, or a non-debuggable build of
     // the release id with the meta-data flag set.
-    return (context.packageName == "example.shopapp.mobile.dev" && isDebuggable) ||
-            (context.packageName == "example.shopapp.mobile" && !isDebuggable && hasTrackingFlag)
+    return (context.packageName == "au.com.draretro.mobile.dev" && isDebuggable) ||
+            (context.packageName == "au.com.draretro.mobile" && !isDebuggable && hasTrackingFlag)
 }
 
 fun addInternalUsageAttribution(context: Context, s: String) {

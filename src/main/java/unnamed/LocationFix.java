@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.location.Location;
+
+/**
+ * One location reading, copied out of an android Location so it can be cached and compared off
+ * the main thread. Optional values the Location lacks are null.
+ */
+public final class LocationFix {
+    public final double latitude;
+    public final double longitude;
+    public final float accuracy;
+    public final long time;
+    public final long elapsedRealtimeNanos;
+    public final String provider;
+    public final boolean mock;
+    public final Float course;
+    public final Float speed;
+    public final Float courseAccuracy;
+
+    public LocationFix(Location location) {
+        this.latitude = location.getLatitude();
+        this.longitude = location.getLongitude();
+        this.accuracy = location.hasAccuracy() ? location.getAccuracy() : Float.NaN;
+        this.time = location.getTime();
+        this.elapsedRealtimeNanos = location.getElapsedRealtimeNanos();
+        this.provider = location.getProvider();
+        this.mock = location.isMock();
+        this.course = location.hasBearing() ? location.getBearing() : null;
+        this.speed = location.hasSpeed() ? location.getSpeed() : null;
+        this.courseAccuracy = location.hasBearingAccuracy() ? location.getBearingAccuracyDegrees() : null;
+    }
+}
