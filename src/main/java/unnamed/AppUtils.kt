@@ -84,7 +84,7 @@ fun isContentSizingEnabled(context: Context): Boolean {
 }
 
 fun parseVersion(s: String?): VersionInfo? {
-    if (s != null && !StringChecks.isBlank(s)) {
+    if (s != null && !s.isBlank()) {
         // Minor and patch are required and the label after '-' is optional: "1.2.3-beta" gives (1,
         // 2, 3, "beta"), "1.2" gives null. Digit runs beyond Int range make parseInt throw
         // NumberFormatException.
@@ -213,7 +213,7 @@ fun closeSafely(page: PdfRenderer.Page?, e: Throwable?) {
 }
 
 suspend fun runCatchingSuspend(
-    scope: Scope,
+    scope: FlowOwner,
     block: Block,
     cause: Throwable?
 ): Any {
@@ -439,9 +439,9 @@ fun parseIsoDateToMillis(s: String): Long {
         do {
             val matchWrapper = match!!
             val matcher = matchWrapper.matcher
-            stringBuilder.append(s, i, ListUtils.bounds(matcher.start(), matcher.end()).start)
+            stringBuilder.append(s, i, ListUtils.range(matcher.start(), matcher.end()).start)
             stringBuilder.append(replacer.render(matchWrapper) as CharSequence)
-            i = ListUtils.bounds(matcher.start(), matcher.end()).end + 1
+            i = ListUtils.range(matcher.start(), matcher.end()).endInclusive + 1
             val input = matchWrapper.input
             // An empty match advances the search by one so it cannot stall on the same index.
             val nextIndex = matcher.end() + if (matcher.end() != matcher.start()) 0 else 1
@@ -601,7 +601,7 @@ fun registerHandler(
     }
 
     return job.invokeOnCompletion(
-        callback.handler(),
+        callback.isOnCancelling(),
         immediate,
         FunctionReference(1, callback, Callback::class.java, "invoke", "invoke(Ljava/lang/Throwable;)V", 0, 0)
     )

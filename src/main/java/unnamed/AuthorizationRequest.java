@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class AuthorizationRequest {
     public final List scopes;
     public final String hostedDomain;
@@ -32,7 +34,7 @@ public final class AuthorizationRequest {
         if (this == obj) {
             return true;
         }
-        return FileUtils.areEqual(asList(), ((AuthorizationRequest) obj).asList());
+        return Intrinsics.areEqual(asList(), ((AuthorizationRequest) obj).asList());
     }
 
     @Override

@@ -87,16 +87,16 @@ public final class ClusterRenderer implements ClusterDisplay {
         this.defaultListener = listener;
     }
 
-    public static ClusterPoint findClosest(ClusterRenderer renderer, ArrayList points,
-                                           ClusterPoint target) {
+    public static WorldPoint findClosest(ClusterRenderer renderer, ArrayList points,
+                                           WorldPoint target) {
         if (points != null && !points.isEmpty()) {
             int maxDistance = renderer.clusterManager.algorithmHolder.algorithm.options.maxDistance;
             double best = maxDistance * maxDistance;
             Iterator it = points.iterator();
-            ClusterPoint closest = null;
+            WorldPoint closest = null;
             double dist;
             for (; it.hasNext(); best = dist) {
-                ClusterPoint point = (ClusterPoint) it.next();
+                WorldPoint point = (WorldPoint) it.next();
                 double dx = point.x - target.x;
                 double dy = point.y - target.y;
                 dist = dx * dx + dy * dy;

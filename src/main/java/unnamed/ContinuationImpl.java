@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Holds the resumed value and the state label for owner's execute. Resuming re-enters execute with
  * this continuation.

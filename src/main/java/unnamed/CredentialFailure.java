@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class CredentialFailure extends CredentialResult {
     public final CredentialType type;
     public final String message;
@@ -27,7 +29,7 @@ public final class CredentialFailure extends CredentialResult {
         // Null and other types are unequal. The identity test below only saves building the lists.
         if (!(other instanceof CredentialFailure))
             return false;
-        return (this == other) || (FileUtils.areEqual(asList(), ((CredentialFailure) other).asList()));
+        return (this == other) || (Intrinsics.areEqual(asList(), ((CredentialFailure) other).asList()));
     }
 
     @Override

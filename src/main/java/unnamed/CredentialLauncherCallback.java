@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.IntentSender;
 
+import com.google.android.gms.auth.api.identity.AuthorizationResult;
+
 /**
  * Finishes an authorization request. It delivers the tokens directly, or launches the resolution
  * intent when one is needed and allowed. Every path except a successful launch delivers to
@@ -21,8 +23,8 @@ public final class CredentialLauncherCallback implements ResultCallback {
     }
 
     @Override
-    public final void onResult(Object localResult){
-        PlatformAuthorizationResult platformAuthorizationResult = (PlatformAuthorizationResult) localResult;
+    public final void deliver(Object localResult){
+        AuthorizationResult platformAuthorizationResult = (AuthorizationResult) localResult;
 
         CredentialManager credentialManager =  manager;
 
@@ -31,7 +33,7 @@ public final class CredentialLauncherCallback implements ResultCallback {
         // No pending intent means the result is final: the access token, server auth code and
         // granted scopes are delivered as they are.
         if (pendingIntent == null) {
-            ResultUtils.deliver(callback, new AuthorizationPayload(platformAuthorizationResult.accessToken, platformAuthorizationResult.serverAuthCode, platformAuthorizationResult.grantedScopes));
+            ResultUtils.deliver(callback, new PlatformAuthorizationResult(platformAuthorizationResult.accessToken, platformAuthorizationResult.serverAuthCode, platformAuthorizationResult.grantedScopes));
         } else if (allowed) {
             Activity activity = credentialManager.activity;
             if (activity == null) {

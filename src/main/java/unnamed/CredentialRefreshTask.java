@@ -6,9 +6,11 @@ import au.com.draretro.mobile.TrackingService;
 
 import org.json.JSONObject;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Runs one of two jobs chosen by the constructor: mode 0 schedules a delayed refresh, mode 1
- * performs one refresh attempt. The payload is a Long delay in mode 0 and a CredentialStore in
+ * performs one refresh attempt. The payload is a Long delay in mode 0 and a CredentialSession in
  * mode 1.
  */
 public final class CredentialRefreshTask implements Runnable {
@@ -18,7 +20,7 @@ public final class CredentialRefreshTask implements Runnable {
     public final long generation;
     public final Object payload;
 
-    public CredentialRefreshTask(RenewalState renewal, TrackingService service, long generation, CredentialStore store) {
+    public CredentialRefreshTask(RenewalState renewal, TrackingService service, long generation, CredentialSession store) {
         mode = 1;
         this.renewal = renewal;
         this.service = service;
@@ -39,8 +41,8 @@ public final class CredentialRefreshTask implements Runnable {
                     // A stale task is dropped silently: both the renewal object and the global
                     // generation must be unchanged since the task was posted.
                     if (service.renewal == renewal) {
-                        if (generation == TelemetryStatus.generation) {
-                            RenewalStartTask task = new RenewalStartTask(service, renewal, 0);
+                        if (generation == TelemetryStatus.startedAt) {
+                            RetryTask task = new RetryTask(service, renewal, 0);
                             service.scheduledRetry = task;
                             service.handler.postDelayed(task, delay.longValue());
                         }
@@ -51,10 +53,10 @@ public final class CredentialRefreshTask implements Runnable {
                     RenewalState renewal = this.renewal;
                     TrackingService service = this.service;
                     long generation = this.generation;
-                    CredentialStore store = (CredentialStore) this.payload;
+                    CredentialSession store = (CredentialSession) this.payload;
                     try {
-                        SessionCredentials session = renewal.session;
-                        String baseUrl = service.baseUrl;
+                        WorkOrder session = renewal.session;
+                        String baseUrl = service.locationsPath;
                         // Returning here still runs the finally block, so the renewing flag is
                         // cleared.
                         if (baseUrl == null) {
@@ -64,9 +66,9 @@ public final class CredentialRefreshTask implements Runnable {
                         // Checked before any network work. A stop, a newer generation, a replaced
                         // renewal or a changed session ends this attempt without recording a
                         // status.
-                        if (!TelemetryStatus.enabled || TelemetryStatus.stopRequested
-                                || generation != TelemetryStatus.generation || service.renewal != renewal
-                                || store.currentSession() != session || !TrackingService.isEligible()) {
+                        if (!TelemetryStatus.running || TelemetryStatus.stopping
+                                || generation != TelemetryStatus.startedAt || service.renewal != renewal
+                                || store.workOrder() != session || !TrackingService.isEligible()) {
                             return;
                         }
                         // The renewal gives up at the earliest of four limits on the
@@ -80,32 +82,32 @@ public final class CredentialRefreshTask implements Runnable {
                             return;
                         }
 
-                        RefreshStatus status = TelemetryStatus.state;
+                        TelemetryState status = TelemetryStatus.state;
                         int attempt = renewal.attempt;
                         long currentTimeMillis = System.currentTimeMillis();
                         // The status is updated under its own lock, and only while this generation
                         // is still the active one.
                         synchronized (status) {
-                            if (generation == status.currentGeneration && status.active) {
-                                status.attempt = attempt;
-                                status.updatedAt = currentTimeMillis;
-                                status.phase = "request_pending";
+                            if (generation == status.generation && status.active) {
+                                status.lastRenewalAttemptCount = attempt;
+                                status.lastRenewalAttemptAt = currentTimeMillis;
+                                status.lastRenewalStage = "request_pending";
                             }
                         }
 
                         String refreshCredential = session.refreshCredential;
                         JSONObject request = new JSONObject().put("session_id", session.sessionId)
                                 .put("renewal_request_id", renewal.renewalRequestId);
-                        RequestResult result = TrackingService.sendRequest(baseUrl, "POST", "/me/credentials",
+                        ApiResult result = TrackingService.sendJsonRequest(baseUrl, "POST", "/me/credentials",
                                 "GPS-Refresh", refreshCredential, request, true);
                         JSONObject body = (JSONObject) result.body;
 
                         // The response must belong to this tracking session
                         boolean valid = result.status.intValue() == 200 && body != null
-                                && Equality.areEqual(body.optString("namespace"), "tracking")
-                                && Equality.areEqual(body.optString("credential_protocol"), "ram-v1")
-                                && Equality.areEqual(body.optString("session_id"), session.sessionId)
-                                && Equality.areEqual(body.optString("subject"), session.subject);
+                                && Intrinsics.areEqual(body.optString("namespace"), "tracking")
+                                && Intrinsics.areEqual(body.optString("credential_protocol"), "ram-v1")
+                                && Intrinsics.areEqual(body.optString("session_id"), session.sessionId)
+                                && Intrinsics.areEqual(body.optString("subject"), session.appId);
 
                         // Lifetimes are differences between timestamps sent by the server, so the
                         // device wall clock never enters them. Any parse failure leaves null,
@@ -115,7 +117,7 @@ public final class CredentialRefreshTask implements Runnable {
                             String serverTime = body.optString("server_time");
                             String accessExpiresAt = body.optString("access_expires_at");
                             try {
-                                accessLifetime = Util.parseTimestamp(accessExpiresAt) - Util.parseTimestamp(serverTime);
+                                accessLifetime = AppUtils.parseIsoDateToMillis(accessExpiresAt) - AppUtils.parseIsoDateToMillis(serverTime);
                             } catch (Exception e) {
                                 accessLifetime = null;
                             }
@@ -127,7 +129,7 @@ public final class CredentialRefreshTask implements Runnable {
                             String serverTime = body.optString("server_time");
                             String refreshExpiresAt = body.optString("refresh_expires_at");
                             try {
-                                refreshLifetime = Util.parseTimestamp(refreshExpiresAt) - Util.parseTimestamp(serverTime);
+                                refreshLifetime = AppUtils.parseIsoDateToMillis(refreshExpiresAt) - AppUtils.parseIsoDateToMillis(serverTime);
                             } catch (Exception e) {
                                 refreshLifetime = null;
                             }
@@ -142,7 +144,7 @@ public final class CredentialRefreshTask implements Runnable {
                             String accessExpiresAt = body.optString("access_expires_at");
                             String broadcastUntil = body.optString("broadcast_until");
                             try {
-                                broadcastWindow = Util.parseTimestamp(broadcastUntil) - Util.parseTimestamp(accessExpiresAt);
+                                broadcastWindow = AppUtils.parseIsoDateToMillis(broadcastUntil) - AppUtils.parseIsoDateToMillis(accessExpiresAt);
                             } catch (Exception e) {
                                 broadcastWindow = null;
                             }
@@ -154,15 +156,15 @@ public final class CredentialRefreshTask implements Runnable {
                         // All run conditions are checked again after the request returns, because
                         // the state may have changed while it was in flight.
                         if (valid && accessLifetime != null && refreshLifetime != null && broadcastWindow != null
-                                && broadcastWindow >= 0L && TelemetryStatus.enabled && !TelemetryStatus.stopRequested
-                                && generation == TelemetryStatus.generation
-                                && (SystemClock.elapsedRealtime() < service.expiresAt && service.credentialStore == store
+                                && broadcastWindow >= 0L && TelemetryStatus.running && !TelemetryStatus.stopping
+                                && generation == TelemetryStatus.startedAt
+                                && (SystemClock.elapsedRealtime() < service.expiresAt && service.throttle == store
                                 && service.renewal == renewal && TrackingService.isEligible())) {
-                            String subject = session.subject;
+                            String subject = session.appId;
                             String sessionId = session.sessionId;
                             String accessCredential = body.optString("access_credential");
                             String newRefreshCredential = body.optString("refresh_credential");
-                            installed = CredentialStore.install(store, subject, sessionId, accessCredential,
+                            installed = CredentialSession.install(store, subject, sessionId, accessCredential,
                                     newRefreshCredential, accessLifetime, refreshLifetime, renewal.startedAt,
                                     SystemClock.elapsedRealtime(), body.optInt("rotation", -1), session, null,
                                     broadcastWindow > 0L, 1024);
@@ -185,7 +187,7 @@ public final class CredentialRefreshTask implements Runnable {
                         int statusCode = result.status.intValue();
                         String failureReason = (String) result.failureReason;
                         Long retryDelay;
-                        if (statusCode == 0 && (Util.setOf(new String[]{"timeout", "timeout_connect_or_write",
+                        if (statusCode == 0 && (AppUtils.setOf(new String[]{"timeout", "timeout_connect_or_write",
                                 "timeout_response_or_read", "network"}).contains(failureReason)
                                 && 1 <= attemptNumber && attemptNumber < 3)) {
                             long backoff;
@@ -208,9 +210,9 @@ public final class CredentialRefreshTask implements Runnable {
                         boolean retry;
                         // A retry also requires that nothing was installed and that the run state
                         // is exactly as it was before the request.
-                        if (!installed && retryDelay != null && TelemetryStatus.enabled
-                                && !TelemetryStatus.stopRequested && generation == TelemetryStatus.generation
-                                && service.renewal == renewal && store.currentSession() == session) {
+                        if (!installed && retryDelay != null && TelemetryStatus.running
+                                && !TelemetryStatus.stopping && generation == TelemetryStatus.startedAt
+                                && service.renewal == renewal && store.workOrder() == session) {
                             retry = TrackingService.isEligible();
                         } else {
                             retry = false;
@@ -238,10 +240,10 @@ public final class CredentialRefreshTask implements Runnable {
                         status.record(generation, installed, detail, System.currentTimeMillis(),
                                 retry ? "retry_pending"
                                 : installed ? "installed"
-                                : result.status.intValue() == 0 && Util.setOf(new String[]{"timeout_connect_or_write",
+                                : result.status.intValue() == 0 && AppUtils.setOf(new String[]{"timeout_connect_or_write",
                                 "timeout_response_or_read", "network"}).contains(result.failureReason) && renewal.attempt >= 3
                                 ? "retry_exhausted"
-                                : result.status.intValue() == 0 && Util.setOf(new String[]{"timeout_connect_or_write",
+                                : result.status.intValue() == 0 && AppUtils.setOf(new String[]{"timeout_connect_or_write",
                                 "timeout_response_or_read", "network"}).contains(result.failureReason)
                                 ? "deadline_exhausted"
                                 : result.status.intValue() == 0 ? "transport_failure" : "server_response");
@@ -258,21 +260,21 @@ public final class CredentialRefreshTask implements Runnable {
                         if (!installed) {
                             // Renewal failed for good: drop the pending session and stop tracking
                             synchronized (store) {
-                                if ((SessionCredentials) store.pendingSession == session) {
-                                    store.pendingSession = null;
+                                if ((WorkOrder) store.workOrder == session) {
+                                    store.workOrder = null;
                                 }
                             }
                             // The stop flag is set only for the current generation, so a newer run
                             // is never stopped by an old task.
-                            if (generation == TelemetryStatus.generation) {
-                                TelemetryStatus.stopRequested = true;
+                            if (generation == TelemetryStatus.startedAt) {
+                                TelemetryStatus.stopping = true;
                             }
                             service.handler.post(new StopTask(0, generation, service));
                             String accessCredential = session.accessCredential;
                             JSONObject stopRequest = new JSONObject().put("session_id", session.sessionId);
                             // The session delete uses the old access credential, and its result is
                             // ignored.
-                            TrackingService.sendRequest(baseUrl, "DELETE", "/me/session", "GPS-Stop",
+                            TrackingService.sendJsonRequest(baseUrl, "DELETE", "/me/session", "GPS-Stop",
                                     accessCredential, stopRequest, false);
                         }
                         return;

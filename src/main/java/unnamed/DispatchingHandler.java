@@ -12,6 +12,8 @@ import au.com.draretro.mobile.MainActivity;
 import java.io.ByteArrayOutputStream;
 import java.util.concurrent.Executor;
 
+import kotlin.text.StringsKt;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -19,7 +21,7 @@ import org.json.JSONObject;
  * One class serves several callback interfaces. Methods that switch on kind pick a branch by it,
  * and target must be the type that branch casts to, or a ClassCastException follows.
  */
-public final class DispatchingHandler implements ResultCallback, MarkerClickListener, FailureListener, ViewPredicate, ChannelCallHandler, MessageReply {
+public final class DispatchingHandler implements ResultCallback, MarkerClickListener, FailureListener, ViewPredicate, MethodCallHandler, MessageReply {
     public final int kind;
     public final Object target;
 
@@ -78,10 +80,10 @@ public final class DispatchingHandler implements ResultCallback, MarkerClickList
      */
     @Override
     public void onError(Exception error) {
-        AuthResultReceiver receiver = (AuthResultReceiver) target;
+        ResultReceiver receiver = (ResultReceiver) target;
         String message = error.getMessage();
         ApiStatusCode code = ApiStatusCode.AUTHORIZE_FAILURE;
-        ResultUtils.deliverFailure(receiver, new StatusException(code, message, null));
+        ResultUtils.deliverFailure(receiver, new ApiException(code, message, null));
     }
 
     /**
@@ -107,12 +109,12 @@ public final class DispatchingHandler implements ResultCallback, MarkerClickList
      * Returns false in every case, whether or not a cluster listener is set.
      */
     @Override
-    public boolean handleLookup(Marker2 marker) {
-        ClusterMarkerManager renderer = (ClusterMarkerManager) target;
-        ClusterClickListener listener = renderer.listener;
+    public boolean handleLookup(Marker marker) {
+        ClusterRenderer renderer = (ClusterRenderer) target;
+        MapState listener = renderer.onClusterClick;
         if (listener != null) {
             // A marker missing from the map yields null, and the listener receives that null.
-            MarkerCluster cluster = (MarkerCluster) renderer.tempBounds.markerToCluster.get(marker);
+            Cluster cluster = (Cluster) renderer.tempBounds.reverseCache.get(marker);
             listener.onClusterClick(cluster);
         }
         return false;
@@ -122,12 +124,12 @@ public final class DispatchingHandler implements ResultCallback, MarkerClickList
      * Kind 11 handles sign-in calls. Every other kind handles compass calls.
      */
     @Override
-    public void onMethodCall(ChannelCall call, MethodResult result) {
+    public void onMethodCall(MethodCall call, MethodResult result) {
         switch (kind) {
             case 11: {
                 SignInController host = (SignInController) target;
                 // Static read kept for its class-initialisation side effect.
-                int classInit = MainActivity.classInit;
+                int classInit = MainActivity.NO_VALUE;
                 call.getClass();
                 String method = (String) call.method;
                 // The client id is read for every method but only used by recoverSilently.
@@ -138,7 +140,7 @@ public final class DispatchingHandler implements ResultCallback, MarkerClickList
                 if (!method.equals("signOut"))
                     if (!method.equals("recoverSilently")) {
                         result.notImplemented();
-                    } else if (request == null || StringHelpers.isBlank(request) || !request.endsWith(".apps.googleusercontent.com")) {
+                    } else if (request == null || StringsKt.isBlank(request) || !request.endsWith(".apps.googleusercontent.com")) {
                         result.success(null);
                     } else {
                         host.serverClientId = request;

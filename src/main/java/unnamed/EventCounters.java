@@ -1,41 +1,41 @@
 package unnamed;
 
 public final class EventCounters {
-    public long emitCount;
-    public long sampleCount;
-    public long selectorCount;
-    public long invalidCount;
-    public long frameCount;
-    public Long firstTimestamp;
-    public Long lastTimestamp;
-    public Long lastSequence;
-    public final long[] counters = new long[CounterType.entries.getSize()];
+    public long received;
+    public long accepted;
+    public long emitted;
+    public long rejected;
+    public long emissionErrors;
+    public Long wallAgeMs;
+    public Long monotonicAgeMs;
+    public Long lastLogElapsedMs;
+    public final long[] reasonCounts = new long[RejectionReason.entries.size()];
 
     public static final void countNamed(EventCounters eventCounters, String prefix, boolean condition, String suffix) {
         if (condition) {
-            eventCounters.counters[CounterType.valueOf(prefix.concat(suffix)).ordinal()]++;
+            eventCounters.reasonCounts[RejectionReason.valueOf(prefix.concat(suffix)).ordinal()]++;
         }
     }
 
-    public static final void countEnum(EventCounters eventCounters, boolean condition, CounterType entry) {
+    public static final void countIf(EventCounters eventCounters, boolean condition, RejectionReason entry) {
         if (condition) {
-            eventCounters.counters[entry.ordinal()]++;
+            eventCounters.reasonCounts[entry.ordinal()]++;
         }
     }
 
-    public final void countResult(boolean z) {
+    public final void recordEmission(boolean z) {
         if (z) {
-            selectorCount++;
+            emitted++;
             return;
         }
-        invalidCount++;
-        counters[23]++;
+        rejected++;
+        reasonCounts[23]++;
     }
 
-    public final void checkTimestamps(LocationFix fix, long wallNow, long monotonicNow, long maxAge, boolean isEmit) {
+    public final void recordAge(LocationFix fix, long wallNow, long monotonicNow, long maxAge, boolean isEmit) {
         String prefix = isEmit ? "EMIT_" : "SELECTOR_";
-        long wall = fix.wallTime;
-        long monotonic = fix.monotonicTime;
+        long wall = fix.time;
+        long monotonic = fix.elapsedRealtimeNanos;
         countNamed(this, prefix, wall < 0, "WALL_INVALID");
         if (monotonic == 0) {
             countNamed(this, prefix, wall > wallNow, "WALL_FUTURE");

@@ -10,4 +10,19 @@ public final class HandoffStore {
     public HandoffStore(int kind) {
         this.kind = kind;
     }
+
+    /**
+     * Kind 0: the one pending handoff. Its token and payload are published, taken and cleared
+     * under shared's lock.
+     */
+    public static final HandoffStore shared = new HandoffStore(0);
+    public static String pendingToken;
+    public static HandoffPayload pendingPayload;
+
+    public final void reset() {
+        synchronized (this) {
+            pendingToken = null;
+            pendingPayload = null;
+        }
+    }
 }

@@ -3,7 +3,7 @@ package unnamed
 /**
  * Returns acc only when items is empty; any element ends the call.
  */
-fun listProcessingLambda(acc: Any?, items: List<*>, target: ArrayList<ItemEntry>): Any? {
+fun listProcessingLambda(acc: Any?, items: List<*>, target: ArrayList<MapEntry>): Any? {
     for (element in items) {
         if (element != null) {
             Checks.unreachable()

@@ -17,6 +17,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Streams this device's own position to an event sink. Updates run only while foreground,
  * requested and a location permission all hold, and every gate failure is counted when diagnostics
@@ -39,7 +41,7 @@ public final class LocalGpsLocationSource implements LocationListener, EventStre
     public LocalGpsLocationSource(Activity activity) {
         context = activity;
         // Diagnostics are only collected in the debuggable dev build (flag 2 = FLAG_DEBUGGABLE).
-        debugStats = Strings.areEqual(activity.getPackageName(), "au.com.draretro.mobile.dev")
+        debugStats = Intrinsics.areEqual(activity.getPackageName(), "au.com.draretro.mobile.dev")
                 && (activity.getApplicationInfo().flags & 2) != 0
                 ? new EventCounters()
                 : null;
@@ -187,7 +189,7 @@ public final class LocalGpsLocationSource implements LocationListener, EventStre
         String provider = gpsCandidate.provider;
         boolean stored = false;
         if (Strings.isValidFix(gpsCandidate, nowMillis, nowElapsedNanos)) {
-            LocationFix incumbent = (LocationFix) (Strings.areEqual(provider, "gps")
+            LocationFix incumbent = (LocationFix) (Intrinsics.areEqual(provider, "gps")
                     ? fixCache.gps : fixCache.network);
             // A fix is only cached when it is newer than the cached one for its provider.
             boolean newer = incumbent == null
@@ -199,7 +201,7 @@ public final class LocalGpsLocationSource implements LocationListener, EventStre
             // elapsedRealtimeNanos, that value must also strictly increase. A zero on either side
             // skips the monotonic check.
             if (newer) {
-                if (Strings.areEqual(provider, "gps")) {
+                if (Intrinsics.areEqual(provider, "gps")) {
                     fixCache.gps = gpsCandidate;
                 } else {
                     fixCache.network = gpsCandidate;
@@ -252,7 +254,7 @@ public final class LocalGpsLocationSource implements LocationListener, EventStre
         String providerName = gpsFallbackFix.provider;
         float accuracyMeters = gpsFallbackFix.accuracy;
         boolean mocked = gpsFallbackFix.mock;
-        boolean fromGps = Strings.areEqual(providerName, "gps");
+        boolean fromGps = Intrinsics.areEqual(providerName, "gps");
         boolean acceptable = fromGps && !mocked && accuracyMeters <= 50f
                 && gpsFallbackFix.isFresh(nowMillis, nowElapsedNanos, 15000L);
 
@@ -407,7 +409,7 @@ public final class LocalGpsLocationSource implements LocationListener, EventStre
         // both slots are ranked.
         boolean gpsWasActive = gpsSnapshotFix != null
                 && Strings.isValidFix(gpsSnapshotFix, expiryMillis, expiryNanos)
-                && Strings.areEqual(gpsSnapshotFix.provider, "gps")
+                && Intrinsics.areEqual(gpsSnapshotFix.provider, "gps")
                 && gpsSnapshotFix.accuracy <= 25.0f
                 && gpsSnapshotFix.isFresh(expiryMillis, expiryNanos, 15000L);
         LocationFix activeSnapshotFix = gpsWasActive ? gpsSnapshotFix : null;
@@ -427,8 +429,8 @@ public final class LocalGpsLocationSource implements LocationListener, EventStre
                     order = Long.compare(candidate.time, activeSnapshotFix.time);
                 }
                 if (order == 0) {
-                    int currentRank = Strings.areEqual(activeSnapshotFix.provider, "gps") ? 0 : 1;
-                    int candidateRank = Strings.areEqual(candidate.provider, "gps") ? 0 : 1;
+                    int currentRank = Intrinsics.areEqual(activeSnapshotFix.provider, "gps") ? 0 : 1;
+                    int candidateRank = Intrinsics.areEqual(candidate.provider, "gps") ? 0 : 1;
                     order = Integer.compare(currentRank, candidateRank);
                 }
                 if (order > 0) {
@@ -517,7 +519,7 @@ public final class LocalGpsLocationSource implements LocationListener, EventStre
             }
         }
         String reasonText = IterableUtils.joinToString(
-                activeReasons, ",", null, null, new MergedLambda(
+                activeReasons, ",", null, null, new SwitchingCallback(
                 3, debugStats), 30);
         Log.i(
                 "ExampleMapGpsDiag", "received=" + debugStats.received + " accepted=" + debugStats.accepted

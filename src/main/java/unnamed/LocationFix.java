@@ -30,4 +30,19 @@ public final class LocationFix {
         this.speed = location.hasSpeed() ? location.getSpeed() : null;
         this.courseAccuracy = location.hasBearingAccuracy() ? location.getBearingAccuracyDegrees() : null;
     }
+
+    /**
+     * Fresh means at most maxAgeMs old and not in the future. The monotonic time decides when the
+     * fix has one (nonzero); otherwise the wall time does. A negative wall time is never fresh.
+     */
+    public final boolean isFresh(long nowMillis, long nowElapsedNanos, long maxAgeMs) {
+        if (time < 0L) {
+            return false;
+        }
+        if (elapsedRealtimeNanos == 0L) {
+            return time <= nowMillis && nowMillis - time <= maxAgeMs;
+        }
+        return elapsedRealtimeNanos > 0L && elapsedRealtimeNanos <= nowElapsedNanos
+                && nowElapsedNanos - elapsedRealtimeNanos <= maxAgeMs * 1000000L;
+    }
 }

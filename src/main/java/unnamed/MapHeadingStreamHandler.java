@@ -10,23 +10,27 @@ import android.os.SystemClock;
 
 import au.com.draretro.mobile.MainActivity;
 
+import kotlin.Pair;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Collections;
 import java.util.Map;
 
 /**
  * Streams compass heading events and, when enabled, yaw-rate events to the event channel. Sensors
- * are registered only while `ready` is set, a sink is attached and nothing is registered yet.
+ * are registered only while `resumed` is set, a sink is attached and nothing is registered yet.
  * Every rejected sample is reported as `valid` false rather than dropped silently.
  */
 public final class MapHeadingStreamHandler implements SensorEventListener, EventStreamHandler {
-    public final Activity activity;
+    public Activity activity;
     public final SensorManager sensorManager;
     public final Sensor compassSensor;
     public final Sensor gyroscopeSensor;
     public final Sensor rotationVectorSensor;
     public final HeadingFilter headingFilter;
-    public EventEmitter eventSink;
-    public boolean ready;
+    public EventSink eventSink;
+    public boolean resumed;
     public boolean registered;
     public boolean useYawSensor;
     public double lastLatitude;
@@ -75,20 +79,20 @@ public final class MapHeadingStreamHandler implements SensorEventListener, Event
         // heading are then invalidated separately, each with its own event shape.
         if (accuracy < 2) {
             if (sensor != null && sensor.getType() == Sensor.TYPE_GYROSCOPE) {
-                EventEmitter sink = this.eventSink;
+                EventSink sink = this.eventSink;
                 if (sink != null) {
-                    sink.emit(Capacities.toMap(
-                        new ValuePair[] {
-                            new ValuePair("kind", "yaw"),
-                            new ValuePair("valid", Boolean.FALSE)
+                    sink.success(Capacities.mapOf(
+                        new MapEntry[] {
+                            new MapEntry("kind", "yaw"),
+                            new MapEntry("valid", Boolean.FALSE)
                         }
                     ));
                 }
             } else if (sensor != null && sensor.getType() == Sensor.TYPE_GEOMAGNETIC_ROTATION_VECTOR
                     || sensor != null && sensor.getType() == Sensor.TYPE_ROTATION_VECTOR) {
-                EventEmitter sink = this.eventSink;
+                EventSink sink = this.eventSink;
                 if (sink != null) {
-                    sink.emit(Collections.singletonMap("valid", Boolean.FALSE));
+                    sink.success(Collections.singletonMap("valid", Boolean.FALSE));
                 }
             }
         }
@@ -100,13 +104,13 @@ public final class MapHeadingStreamHandler implements SensorEventListener, Event
         // sink check in onSensorChanged. Declination and axis hysteresis are reset so the next
         // listen starts fresh.
         this.eventSink = null;
-        this.stopListening();
+        this.stopSensors();
         this.declination = null;
         this.headingFilter.negated = false;
     }
 
     @Override
-    public void onListen(Object arguments, EventEmitter sink) {
+    public void onListen(Object arguments, EventSink sink) {
         this.eventSink = sink;
         // Runs before startSensors so the first heading can already be corrected by declination.
         this.updateLocation(arguments);
@@ -115,7 +119,7 @@ public final class MapHeadingStreamHandler implements SensorEventListener, Event
         // Must be decided before startSensors, because it controls whether the gyroscope and game
         // rotation vector are registered. Only an exact Boolean.TRUE for "drivingV8" enables it.
         this.useYawSensor = AppUtils.isTrackingPackage(this.activity)
-                && (argsMap != null && ObjectUtils.equal(
+                && (argsMap != null && Intrinsics.areEqual(
                 argsMap.get("drivingV8"),
                 Boolean.TRUE
         ));
@@ -125,7 +129,7 @@ public final class MapHeadingStreamHandler implements SensorEventListener, Event
     @Override
     public void onSensorChanged(SensorEvent event) {
         event.getClass();
-        if (this.ready && this.registered && this.eventSink != null) {
+        if (this.resumed && this.registered && this.eventSink != null) {
             long now = SystemClock.elapsedRealtime();
             // The game rotation vector only supplies gravity. The negated third row of the
             // rotation matrix is the world down direction in device axes, a unit vector.
@@ -154,7 +158,7 @@ public final class MapHeadingStreamHandler implements SensorEventListener, Event
                     // makes the sample invalid.
                     final long ageNanos = elapsedRealtimeNanos - event.timestamp;
                     
-                    ValuePair yawResult = null;
+                    Pair yawResult = null;
                     final float[] currentGravity = this.lastGravity;
                     
                     if (currentGravity != null) {
@@ -163,7 +167,7 @@ public final class MapHeadingStreamHandler implements SensorEventListener, Event
                         long rotationTimestamp = this.lastRotationTimestamp;
                         long checkNanos = SystemClock.elapsedRealtimeNanos();
                         
-                        // A zero timestamp means no sample since stopListening, so the check fails
+                        // A zero timestamp means no sample since stopSensors, so the check fails
                         // until fresh gravity arrives.
                         boolean isCoherent = event.timestamp > 0 && rotationTimestamp > 0
                             && checkNanos - event.timestamp >= 0
@@ -197,7 +201,7 @@ public final class MapHeadingStreamHandler implements SensorEventListener, Event
                                 
                                 if (allFinite) {
                                     double gravityNorm = 0.0;
-                                    for (Object component : ArrayUtils.asList(currentGravity)) {
+                                    for (Object component : ArraysKt.asList(currentGravity)) {
                                         double val = ((Number) component).floatValue();
                                         gravityNorm += val * val;
                                     }
@@ -221,7 +225,7 @@ public final class MapHeadingStreamHandler implements SensorEventListener, Event
                                         // checked.
                                         if (!(Math.abs(dotProduct) > 4.1888)) {
                                             double rateNormSquared = 0.0;
-                                            for (Object component : ArrayUtils.asList(values)) {
+                                            for (Object component : ArraysKt.asList(values)) {
                                                 double val = ((Number) component).floatValue();
                                                 rateNormSquared += val * val;
                                             }
@@ -230,7 +234,7 @@ public final class MapHeadingStreamHandler implements SensorEventListener, Event
                                             // The max with 0 absorbs a slightly negative
                                             // difference caused by rounding.
                                             double perp = Math.sqrt(Math.max(0.0, rateNormSquared - dotSq));
-                                            yawResult = new ValuePair(Math.toDegrees(dotProduct), perp);
+                                            yawResult = new Pair(Math.toDegrees(dotProduct), perp);
                                         }
                                     }
                                 }
@@ -240,18 +244,18 @@ public final class MapHeadingStreamHandler implements SensorEventListener, Event
                     
                     // Rotation off the vertical above 1.2 rad/s (about 69°/s) marks the yaw as
                     // unstable, which also makes it invalid.
-                    boolean unstable = yawResult != null && ((Number) yawResult.second).doubleValue() > 1.2;
+                    boolean unstable = yawResult != null && ((Number) yawResult.getSecond()).doubleValue() > 1.2;
                     
-                    EventEmitter sink = this.eventSink;
+                    EventSink sink = this.eventSink;
                     if (sink != null) {
-                        ValuePair[] pairs = new ValuePair[] {
-                            new ValuePair("kind", "yaw"),
-                            new ValuePair("valid", ageNanos >= 0 && ageNanos <= 200_000_000L && event.accuracy > 0 && yawResult != null && !unstable),
-                            new ValuePair("unstable", unstable),
-                            new ValuePair("yawRate", yawResult != null ? (Double) yawResult.first : null),
-                            new ValuePair("sampledAt", System.currentTimeMillis() - (ageNanos / 1000000L))
+                        MapEntry[] pairs = new MapEntry[] {
+                            new MapEntry("kind", "yaw"),
+                            new MapEntry("valid", ageNanos >= 0 && ageNanos <= 200_000_000L && event.accuracy > 0 && yawResult != null && !unstable),
+                            new MapEntry("unstable", unstable),
+                            new MapEntry("yawRate", yawResult != null ? (Double) yawResult.getFirst() : null),
+                            new MapEntry("sampledAt", System.currentTimeMillis() - (ageNanos / 1000000L))
                         };
-                        sink.emit(Capacities.toMap(pairs));
+                        sink.success(Capacities.mapOf(pairs));
                     }
                 }
             } else if (now - this.lastHeadingTime >= 100L) {
@@ -263,9 +267,9 @@ public final class MapHeadingStreamHandler implements SensorEventListener, Event
                     // values[4] is the estimated heading accuracy in radians, so at least five
                     // values are needed.
                     if (event.values.length <= 4) {
-                        EventEmitter sink = this.eventSink;
+                        EventSink sink = this.eventSink;
                         if (sink != null) {
-                            sink.emit(Collections.singletonMap("valid", Boolean.FALSE));
+                            sink.success(Collections.singletonMap("valid", Boolean.FALSE));
                             return;
                         }
                         return;
@@ -284,9 +288,9 @@ public final class MapHeadingStreamHandler implements SensorEventListener, Event
                     // Rejects sensor status below medium, or an estimated heading error worse than
                     // 25°.
                     if (event.accuracy < 2 || accuracy > 25.0) {
-                        EventEmitter sink = this.eventSink;
+                        EventSink sink = this.eventSink;
                         if (sink != null) {
-                            sink.emit(Collections.singletonMap("valid", Boolean.FALSE));
+                            sink.success(Collections.singletonMap("valid", Boolean.FALSE));
                             return;
                         }
                         return;
@@ -300,26 +304,26 @@ public final class MapHeadingStreamHandler implements SensorEventListener, Event
                     // AXIS_MINUS_X and 130 is AXIS_MINUS_Y. For example, at 90° device Y becomes
                     // world X and minus X becomes world Y.
                     int rotation = this.activity.getWindowManager().getDefaultDisplay().getRotation();
-                    ValuePair axes;
+                    Pair axes;
                     if (rotation != 1) {
                         if (rotation != 2) {
                             if (rotation != 3) {
-                                axes = new ValuePair(1, 2);
+                                axes = new Pair(1, 2);
                             } else {
-                                axes = new ValuePair(130, 1);
+                                axes = new Pair(130, 1);
                             }
                         } else {
-                            axes = new ValuePair(129, 130);
+                            axes = new Pair(129, 130);
                         }
                     } else {
-                        axes = new ValuePair(2, 129);
+                        axes = new Pair(2, 129);
                     }
                     
                     // If the remap fails, this sample emits nothing.
                     if (SensorManager.remapCoordinateSystem(
                             rotationMatrix,
-                            ((Number) axes.first).intValue(),
-                            ((Number) axes.second).intValue(),
+                            ((Number) axes.getFirst()).intValue(),
+                            ((Number) axes.getSecond()).intValue(),
                             remappedMatrix
                     )) {
                         final double heading;
@@ -368,29 +372,29 @@ public final class MapHeadingStreamHandler implements SensorEventListener, Event
                             // = 362 wraps to 2.
                             double finalHeading = (heading + declination + 360.0D) % 360.0D;
                             
-                            EventEmitter sink = this.eventSink;
+                            EventSink sink = this.eventSink;
                             if (sink != null) {
-                                sink.emit(Capacities.toMap(
-                                    new ValuePair[] {
-                                        new ValuePair("valid", Boolean.TRUE),
-                                        new ValuePair("heading", finalHeading),
-                                        new ValuePair("accuracy", accuracy),
-                                        new ValuePair("sampledAt", System.currentTimeMillis() - (ageNanos / 1000000L)),
-                                        new ValuePair("reference", this.declination == null ? "magnetic" : "true")
+                                sink.success(Capacities.mapOf(
+                                    new MapEntry[] {
+                                        new MapEntry("valid", Boolean.TRUE),
+                                        new MapEntry("heading", finalHeading),
+                                        new MapEntry("accuracy", accuracy),
+                                        new MapEntry("sampledAt", System.currentTimeMillis() - (ageNanos / 1000000L)),
+                                        new MapEntry("reference", this.declination == null ? "magnetic" : "true")
                                     }
                                 ));
                             }
                         } else {
-                            EventEmitter sink = this.eventSink;
+                            EventSink sink = this.eventSink;
                             if (sink != null) {
-                                sink.emit(Collections.singletonMap("valid", Boolean.FALSE));
+                                sink.success(Collections.singletonMap("valid", Boolean.FALSE));
                             }
                         }
                     }
                 } else {
-                    EventEmitter sink = this.eventSink;
+                    EventSink sink = this.eventSink;
                     if (sink != null) {
-                        sink.emit(Collections.singletonMap("valid", Boolean.FALSE));
+                        sink.success(Collections.singletonMap("valid", Boolean.FALSE));
                     }
                 }
             }
@@ -398,17 +402,17 @@ public final class MapHeadingStreamHandler implements SensorEventListener, Event
     }
 
     public void startSensors() {
-        // Makes repeated calls harmless; nothing registers until the sink is attached and `ready`
+        // Makes repeated calls harmless; nothing registers until the sink is attached and `resumed`
         // is set.
-        if (this.registered || !this.ready || this.eventSink == null) {
+        if (this.registered || !this.resumed || this.eventSink == null) {
             return;
         }
 
         // Outside the tracking package nothing is registered, and a single invalid event is sent.
         if (!AppUtils.isTrackingPackage(this.activity)) {
-            EventEmitter sink = this.eventSink;
+            EventSink sink = this.eventSink;
             if (sink != null) {
-                sink.emit(Collections.singletonMap("valid", Boolean.FALSE));
+                sink.success(Collections.singletonMap("valid", Boolean.FALSE));
             }
             return;
         }
@@ -442,14 +446,14 @@ public final class MapHeadingStreamHandler implements SensorEventListener, Event
         // again.
         this.registered = compassRegistered || yawRegistered;
         if (!this.registered) {
-            EventEmitter sink = this.eventSink;
+            EventSink sink = this.eventSink;
             if (sink != null) {
-                sink.emit(Collections.singletonMap("valid", Boolean.FALSE));
+                sink.success(Collections.singletonMap("valid", Boolean.FALSE));
             }
         }
     }
 
-    public void stopListening() {
+    public void stopSensors() {
         // Unregisters every sensor. Zeroed timestamps let the first samples after a restart pass
         // the "newer" checks. Cleared gravity blocks yaw until a fresh rotation sample arrives.
         this.sensorManager.unregisterListener(this);

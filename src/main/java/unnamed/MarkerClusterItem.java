@@ -10,13 +10,13 @@ import java.util.Set;
  * Wraps a single marker as a cluster of size one. Position and projected point are fixed at
  * construction.
  */
-public final class MarkerClusterItem implements ClusterItemSource, ItemCluster {
-    public final MarkerItem item;
+public final class MarkerClusterItem implements ClusterItemSource, Cluster {
+    public final ClusterItem item;
     public final LatLng position;
     public final WorldPoint worldPoint;
     public final Set singleton;
 
-    public MarkerClusterItem(MarkerItem item) {
+    public MarkerClusterItem(ClusterItem item) {
         super();
         this.item = item;
         this.position = item.options.position;

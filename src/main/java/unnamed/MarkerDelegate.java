@@ -13,11 +13,11 @@ public final class MarkerDelegate implements MarkerInterface {
      * Held weakly so this delegate never keeps the marker alive. Once the marker is collected,
      * every setter returns without doing anything.
      */
-    public final WeakReference<Marker2> targetRef;
+    public final WeakReference<Marker> targetRef;
     public final String id;
     public boolean interactive;
 
-    public MarkerDelegate(Marker2 marker, boolean interactive) {
+    public MarkerDelegate(Marker marker, boolean interactive) {
         targetRef = new WeakReference<>(marker);
         this.interactive = interactive;
         // The id is read once here, so it stays available after the marker itself is gone.
@@ -26,14 +26,14 @@ public final class MarkerDelegate implements MarkerInterface {
 
     @Override
     public void setZIndex(float zIndex) {
-        Marker2 tile = targetRef.get();
+        Marker tile = targetRef.get();
         if (tile == null) return;
         tile.setZIndex(zIndex);
     }
 
     @Override
     public void setInteractive(boolean interactive) {
-        Marker2 tile = targetRef.get();
+        Marker tile = targetRef.get();
         if (tile == null) return;
         // Only the local flag changes; no transaction is sent. The flag is updated only while the
         // marker is still reachable.
@@ -42,7 +42,7 @@ public final class MarkerDelegate implements MarkerInterface {
 
     @Override
     public void setAnchor(float u, float v) {
-        Marker2 tile = targetRef.get();
+        Marker tile = targetRef.get();
         if (tile == null) return;
         try {
             // The marker's delegate must be a RemoteMarkerProxy. Any other type throws
@@ -63,7 +63,7 @@ public final class MarkerDelegate implements MarkerInterface {
 
     @Override
     public void setRotation(float rotation) {
-        Marker2 tile = targetRef.get();
+        Marker tile = targetRef.get();
         if (tile == null) return;
         try {
             BaseRemoteProxy proxy = (RemoteMarkerProxy) tile.delegate;
@@ -77,7 +77,7 @@ public final class MarkerDelegate implements MarkerInterface {
 
     @Override
     public void setDraggable(boolean draggable) {
-        Marker2 tile = targetRef.get();
+        Marker tile = targetRef.get();
         if (tile == null) return;
         try {
             BaseRemoteProxy proxy = (RemoteMarkerProxy) tile.delegate;
@@ -92,7 +92,7 @@ public final class MarkerDelegate implements MarkerInterface {
 
     @Override
     public void setFlat(boolean flat) {
-        Marker2 tile = targetRef.get();
+        Marker tile = targetRef.get();
         if (tile == null) return;
         try {
             BaseRemoteProxy proxy = (RemoteMarkerProxy) tile.delegate;
@@ -106,7 +106,7 @@ public final class MarkerDelegate implements MarkerInterface {
 
     @Override
     public void setInfoWindowAnchor(float u, float v) {
-        Marker2 tile = targetRef.get();
+        Marker tile = targetRef.get();
         if (tile == null) return;
         try {
             BaseRemoteProxy proxy = (RemoteMarkerProxy) tile.delegate;
@@ -121,7 +121,7 @@ public final class MarkerDelegate implements MarkerInterface {
 
     @Override
     public void setAlpha(float alpha) {
-        Marker2 tile = targetRef.get();
+        Marker tile = targetRef.get();
         if (tile == null) return;
         try {
             BaseRemoteProxy proxy = (RemoteMarkerProxy) tile.delegate;
@@ -135,7 +135,7 @@ public final class MarkerDelegate implements MarkerInterface {
 
     @Override
     public void setPosition(LatLng position) {
-        Marker2 tile = targetRef.get();
+        Marker tile = targetRef.get();
         if (tile == null) return;
         // Position goes through the marker object rather than a direct transaction.
         tile.setPosition(position);
@@ -149,15 +149,15 @@ public final class MarkerDelegate implements MarkerInterface {
     }
 
     @Override
-    public void setIcon(MarkerIcon icon) {
-        Marker2 tile = targetRef.get();
+    public void setIcon(BitmapDescriptor icon) {
+        Marker tile = targetRef.get();
         if (tile == null) return;
         tile.setIcon(icon);
     }
 
     @Override
     public void setTitleAndSnippet(String title, String snippet) {
-        Marker2 tile = targetRef.get();
+        Marker tile = targetRef.get();
         if (tile == null) return;
         tile.setTitle(title);
         tile.setSnippet(snippet);
@@ -165,7 +165,7 @@ public final class MarkerDelegate implements MarkerInterface {
 
     @Override
     public void setVisible(boolean visible) {
-        Marker2 tile = targetRef.get();
+        Marker tile = targetRef.get();
         if (tile == null) return;
         try {
             BaseRemoteProxy proxy = (RemoteMarkerProxy) tile.delegate;

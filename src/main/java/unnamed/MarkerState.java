@@ -50,7 +50,7 @@ public final class MarkerState extends MarkerProperties {
     }
 
     @Override
-    public final void setIcon(MarkerIcon icon) {
+    public final void setIcon(BitmapDescriptor icon) {
         this.icon = icon;
     }
 

@@ -49,7 +49,7 @@ public final class MarkerSync {
         if (!shouldCluster) {
             // Individual items
             for (ClusterItem item : (Collection<ClusterItem>) clusterer.getItems()) {
-                MapMarker marker = (MapMarker) markerCache.cache.get(item);
+                Marker marker = (Marker) markerCache.cache.get(item);
                 MarkerWrapper wrapper;
 
                 if (marker == null) {
@@ -66,13 +66,13 @@ public final class MarkerSync {
                     }
                     item.applyTo(state);
 
-                    MarkerCollection collection = clusterManager.itemMarkers;
+                    MarkerCollection collection = clusterManager.markers;
                     Marker added = collection.markerManager.map.addMarker(state);
                     // The marker is registered with its collection and in allMarkers, so a lookup
                     // by marker finds this collection.
                     collection.markers.add(added);
-                    collection.objectManager.allMarkers.put(added, collection);
-                    marker = (MapMarker) added;
+                    collection.markerManager.allMarkers.put(added, collection);
+                    marker = (Marker) added;
 
                     wrapper = new MarkerWrapper(marker);
                     // Both directions are stored, so a marker can be traced back to its item as
@@ -91,7 +91,7 @@ public final class MarkerSync {
                 } else {
                     wrapper = new MarkerWrapper(marker);
 
-                    MarkerOptions options = item.options;
+                    MarkerState options = item.options;
                     boolean needUpdate = false;
 
                     // When only one of title and snippet is set, it is shown as the title, and
@@ -149,7 +149,7 @@ public final class MarkerSync {
             }
         } else {
             // Cluster
-            MapMarker marker = (MapMarker) markerCache.cache.get(clusterer);
+            Marker marker = (Marker) markerCache.cache.get(clusterer);
             MarkerWrapper wrapper;
 
             if (marker == null) {
@@ -165,8 +165,8 @@ public final class MarkerSync {
                 MarkerCollection collection = clusterManager.clusterMarkers;
                 Marker added = collection.markerManager.map.addMarker(state);
                 collection.markers.add(added);
-                collection.objectManager.allMarkers.put(added, collection);
-                marker = (MapMarker) added;
+                collection.markerManager.allMarkers.put(added, collection);
+                marker = (Marker) added;
 
                 markerCache.cache.put(clusterer, marker);
                 markerCache.reverseCache.put(marker, clusterer);

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value type whose equality and hash both come from toList, in the order access token, auth code,
  * scopes.
@@ -24,7 +26,7 @@ public final class PlatformAuthorizationResult extends ValueBase {
      * The field order here fixes equality and hashing, so reordering changes both.
      */
     public final List toList() {
-        return ListUtils.asList(new Object[] {accessToken, serverAuthCode, grantedScopes});
+        return ListUtils.listOf(new Object[] {accessToken, serverAuthCode, grantedScopes});
     }
 
     @Override
@@ -34,7 +36,7 @@ public final class PlatformAuthorizationResult extends ValueBase {
         } else if (this == object) {
             return true;
         } else {
-            return FileUtils.equal(toList(), ((PlatformAuthorizationResult) object).toList());
+            return Intrinsics.areEqual(toList(), ((PlatformAuthorizationResult) object).toList());
         }
     }
 

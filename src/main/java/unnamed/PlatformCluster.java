@@ -7,12 +7,12 @@ import java.util.List;
  */
 public final class PlatformCluster {
     public final String clusterManagerId;
-    public final ClusterPosition position;
-    public final ClusterBounds bounds;
+    public final LatLngPoint position;
+    public final PlatformLatLngBounds bounds;
     public final List markerIds;
 
-    public PlatformCluster(String clusterManagerId, ClusterPosition clusterPosition, 
-                          ClusterBounds clusterBounds, List markerIds) {
+    public PlatformCluster(String clusterManagerId, LatLngPoint clusterPosition, 
+                          PlatformLatLngBounds clusterBounds, List markerIds) {
         markerIds.getClass();
         this.clusterManagerId = clusterManagerId;
         this.position = clusterPosition;

@@ -36,9 +36,9 @@ public final class PlatformTileLayer {
       int result = PlatformTileLayer.class.hashCode();
       result = 31 * result + AppUtils.deepHashCode(visible);
       result = 31 * result + AppUtils.deepHashCode(fadeIn);
-      // transparency is hashed with HashUtils.combine but compared with deepEquals. Both must
+      // transparency is hashed with HashCombiner.combine but compared with deepEquals. Both must
       // treat the same doubles as equal, or equal layers could hash differently.
-      result = HashUtils.combine(transparency, 31 * result, 31);
+      result = HashCombiner.combine(transparency, 31 * result, 31);
       // zIndex is added directly to the result from combine.
       result = result + AppUtils.deepHashCode(zIndex);
       return result;

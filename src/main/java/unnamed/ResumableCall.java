@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class ResumableCall extends ContinuationImpl {
+import kotlin.coroutines.Continuation;
+
+public final class ResumableCall extends ContinuationBase {
     public Object result;
     public int label;
     public final StateMachine delegate;

@@ -20,7 +20,7 @@ public final class SemaphoreSegment extends ChainSegment {
     }
 
     @Override
-    public final void onCancelled(int index, CoroutineContext coroutineContext) {
+    public final void onCancelled(int index, JobContext coroutineContext) {
         Symbol marker;
         marker = SemaphoreDefaults.cancelledMarker;
         this.slots.set(index, marker);

@@ -2,6 +2,8 @@ package unnamed;
 
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class SignInHubTask implements Runnable {
     public final int kind;
     public final SignInHubActivity activity;
@@ -24,12 +26,12 @@ public final class SignInHubTask implements Runnable {
                     BackPressHelper.callSuperOnBackPressed(signInHubActivity);
                     return;
                 } catch (IllegalStateException e) {
-                    if (ObjectUtils.equal(e.getMessage(), "Can not perform this action after onSaveInstanceState")) {
+                    if (Intrinsics.areEqual(e.getMessage(), "Can not perform this action after onSaveInstanceState")) {
                         return;
                     }
                     throw e;
                 } catch (NullPointerException e2) {
-                    if (ObjectUtils.equal(e2.getMessage(), "Attempt to invoke virtual method 'android.os.Handler android.app.FragmentHostCallback.getHandler()' on a null object reference")) {
+                    if (Intrinsics.areEqual(e2.getMessage(), "Attempt to invoke virtual method 'android.os.Handler android.app.FragmentHostCallback.getHandler()' on a null object reference")) {
                         return;
                     }
                     throw e2;

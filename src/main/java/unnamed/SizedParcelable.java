@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public final class SizedParcelable extends SafeParcelableBase {
-    public static final Parcelable.Creator<SizedParcelable> CREATOR = new IndexedCreator(27);
+    public static final Parcelable.Creator<SizedParcelable> CREATOR = new ParcelCreator(27);
 
     public final int width;
     public final int height;

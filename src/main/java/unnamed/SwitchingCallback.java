@@ -2,6 +2,8 @@ package unnamed;
 
 import android.util.Log;
 
+import kotlin.Unit;
+
 import java.util.concurrent.CountDownLatch;
 
 /**
@@ -15,7 +17,7 @@ public final class SwitchingCallback implements Transform {
     /**
      * Always selects kind 4, which completes taskSource.
      */
-    public SwitchingCallback(Completer taskSource, CompletionHandle handle) {
+    public SwitchingCallback(Completer taskSource, DisposableHandle handle) {
         this.kind = 4;
         this.target = taskSource;
     }
@@ -30,27 +32,27 @@ public final class SwitchingCallback implements Transform {
                 // queued.
                 request.getClass();
                 dispatcher.getExecutor().execute(new Task(dispatcher, request, 1));
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
 
             case 2:
-                Scheduler scheduler = (Scheduler) this.target;
+                Dispatcher scheduler = (Dispatcher) this.target;
                 Request schedulerRequest = (Request) obj;
                 schedulerRequest.getClass();
-                scheduler.getExecutor().execute(new Job(scheduler, schedulerRequest, 2));
-                return VoidResult.INSTANCE;
+                scheduler.getExecutor().execute(new Task(scheduler, schedulerRequest, 2));
+                return Unit.INSTANCE;
 
             case 3:
                 EventCounters eventCounters = (EventCounters) this.target;
-                CounterKind counterKind = (CounterKind) obj;
+                RejectionReason counterKind = (RejectionReason) obj;
                 counterKind.getClass();
-                return counterKind.name() + "=" + eventCounters.counters[counterKind.ordinal()];
+                return counterKind.name() + "=" + eventCounters.reasonCounts[counterKind.ordinal()];
 
             case 4:
                 Completer completer = (Completer) this.target;
                 Throwable throwable = (Throwable) obj;
                 // Completes with null whatever throwable is passed in.
                 completer.complete(null);
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
 
             case 0:
                 CollectionView collectionView = (CollectionView) this.target;
@@ -66,15 +68,15 @@ public final class SwitchingCallback implements Transform {
                 tileRequest.tile = tile;
                 if (tile == null) {
                     Throwable error = response.error;
-                    if (error instanceof TileException) {
-                        TileException tileException = (TileException) error;
+                    if (error instanceof CodedException) {
+                        CodedException tileException = (CodedException) error;
                         Log.e("TileProviderController", "Can't get tile: errorCode = " + tileException.errorCode + ", errorMessage = " + tileException.errorMessage + ", date = " + tileException.date);
                     } else {
                         Log.e("TileProviderController", "Can't get tile: " + error);
                     }
                 }
                 ((CountDownLatch) tileRequest.latch).countDown();
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 

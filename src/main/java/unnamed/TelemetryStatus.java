@@ -23,7 +23,7 @@ public abstract class TelemetryStatus {
 
     static {
         TelemetryState initial = new TelemetryState();
-        initial.lastTimestamp = -1L;
+        initial.generation = -1L;
         state = initial;
     }
 

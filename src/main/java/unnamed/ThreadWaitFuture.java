@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.concurrent.locks.LockSupport;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Wakes the waiting thread when this task finishes.
  */
@@ -10,7 +12,7 @@ public final class ThreadWaitFuture extends BaseFuture {
 
     public final ResultFuture future;
 
-    public ThreadWaitFuture(TaskContext parentContext, Thread waiter, ResultFuture future) {
+    public ThreadWaitFuture(JobContext parentContext, Thread waiter, ResultFuture future) {
         super(parentContext, true);
         this.waiter = waiter;
         this.future = future;
@@ -21,7 +23,7 @@ public final class ThreadWaitFuture extends BaseFuture {
         Thread current = Thread.currentThread();
         // Completing on the waiter's own thread skips unpark, since that thread is running, not
         // parked.
-        if (!ObjectUtils.equal(current, this.waiter)) {
+        if (!Intrinsics.areEqual(current, this.waiter)) {
             LockSupport.unpark(this.waiter);
         }
     }

@@ -1,15 +1,19 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+
 /**
  * A two-argument suspend function that stores delayMillis under the scope key in the preference
  * map it is given.
  */
-public final class TimestampCoroutine extends ContinuationImpl3 implements TwoArgFunction {
+public final class TimestampCoroutine extends ContinuationImpl3 implements Function2 {
     public Object value;
     public final PreferenceKey scope;
     public final long delayMillis;
 
-    public TimestampCoroutine(PreferenceKey scope, long delayMillis, ContinuationRef completion) {
+    public TimestampCoroutine(PreferenceKey scope, long delayMillis, Continuation completion) {
         super(2, completion);
         this.scope = scope;
         this.delayMillis = delayMillis;
@@ -22,14 +26,14 @@ public final class TimestampCoroutine extends ContinuationImpl3 implements TwoAr
     @Override
     public final Object invoke(Object task, Object completion) {
         MutablePreferenceMap receiver = (MutablePreferenceMap)task;
-        TimestampCoroutine coroutine = (TimestampCoroutine) create((ContinuationRef) completion, receiver);
-        UnitValue unit = UnitValue.INSTANCE;
+        TimestampCoroutine coroutine = (TimestampCoroutine) create((Continuation) completion, receiver);
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final ContinuationRef create(ContinuationRef completion, Object task) {
+    public final Continuation create(Continuation completion, Object task) {
         TimestampCoroutine coroutine = new TimestampCoroutine(this.scope, delayMillis, completion);
         // value holds the receiver map that invokeSuspend writes to.
         coroutine.value = task;
@@ -44,6 +48,6 @@ public final class TimestampCoroutine extends ContinuationImpl3 implements TwoAr
         // The value is boxed so that the map stores a Long.
         Long remaining = new Long(delayMillis);
         receiver.set(scope, remaining);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

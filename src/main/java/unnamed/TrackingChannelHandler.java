@@ -30,6 +30,12 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.regex.Pattern;
 
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+
 /**
  * Serves three channels selected by mode: 0 for tracking and location, 1 for driving-trace files,
  * any other value for PDF preview and save. Each call replies once, or parks its Result on the
@@ -45,7 +51,7 @@ public final class TrackingChannelHandler implements MethodCallHandler {
     }
 
     @Override
-    public final void onMethodCall(MethodCall call, Result result) throws PackageManager.NameNotFoundException, IOException, NoSuchAlgorithmException {
+    public final void onMethodCall(MethodCall call, MethodResult result) throws PackageManager.NameNotFoundException, IOException, NoSuchAlgorithmException {
         switch (this.mode) {
             case 0: {
                 MainActivity mainActivity = this.activity;
@@ -182,7 +188,7 @@ public final class TrackingChannelHandler implements MethodCallHandler {
                                     Number number = (Number) call.argument("accessDuration");
                                     long longValue = number != null ? number.longValue() : 0L;
                                     Number number2 = (Number) call.argument("refreshDuration");
-                                    started = CredentialSession.start(credentialSession, lowerCase, str3, str4, str5, longValue, number2 != null ? number2.longValue() : 0L, elapsedRealTime, elapsedRealTime, 0, null, (String) call.argument("stopCredential"), Intrinsics.areEqual(call.argument("renewable"), Boolean.TRUE), 512);
+                                    started = CredentialSession.install(credentialSession, lowerCase, str3, str4, str5, longValue, number2 != null ? number2.longValue() : 0L, elapsedRealTime, elapsedRealTime, 0, null, (String) call.argument("stopCredential"), Intrinsics.areEqual(call.argument("renewable"), Boolean.TRUE), 512);
                                 } else {
                                     started = false;
                                 }
@@ -208,8 +214,8 @@ public final class TrackingChannelHandler implements MethodCallHandler {
                                     synchronized (shared) {
                                         shared.reset();
                                         token = UUID.randomUUID().toString();
-                                        HandoffStore.token = token;
-                                        HandoffStore.payload = payload;
+                                        HandoffStore.pendingToken = token;
+                                        HandoffStore.pendingPayload = payload;
                                     }
                                     Intent intent = new Intent(mainActivity, (Class<?>) TrackingService.class).putExtra("handoff", token);
                                     try {
@@ -233,7 +239,7 @@ public final class TrackingChannelHandler implements MethodCallHandler {
                                 // On every failed start the session's current credential is
                                 // cleared under its own lock.
                                 synchronized (credentialSession) {
-                                    credentialSession.current = null;
+                                    credentialSession.workOrder = null;
                                 }
                                 result.error("unavailable", "GPS authorisation unavailable; explicit restart required", null);
                                 return;
@@ -386,7 +392,7 @@ public final class TrackingChannelHandler implements MethodCallHandler {
                         LocalGpsLocationSource appState2 = mainActivity.getAppState();
                         appState2.requested = false;
                         appState2.stopUpdates();
-                        Result permissionCallback = mainActivity.permissionCallback;
+                        MethodResult permissionCallback = mainActivity.permissionCallback;
                         // A pending permission reply is answered false before being cleared, so
                         // the waiting caller is not left without a reply.
                         if (permissionCallback != null) {

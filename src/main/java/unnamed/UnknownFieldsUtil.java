@@ -66,7 +66,7 @@ public final class UnknownFieldsUtil {
                 return true;
             }
             case 2: {
-                ByteSequence bytes = readerState.readBytes();
+                ByteString bytes = readerState.readBytes();
                 ((UnknownFieldSet) object).addField(fieldNumber << 3 | 2, bytes);
                 return true;
             }

@@ -6,14 +6,21 @@ import android.os.Build;
 
 import java.io.File;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import unnamed.BaseActivity;
+import unnamed.DispatchingHandler;
+import unnamed.FlutterEngine;
 import unnamed.LazyHolder;
 import unnamed.ListUtils;
 import unnamed.LocalGpsLocationSource;
 import unnamed.LocationSourceInitializer;
 import unnamed.MapHeadingStreamHandler;
+import unnamed.Messenger;
 import unnamed.MethodResult;
-import unnamed.ObjectUtils;
+import unnamed.PlatformChannel;
+import unnamed.SignInController;
+import unnamed.TrackingChannelHandler;
 
 public final class MainActivity extends BaseActivity {
    public static final int NO_VALUE = 0;
@@ -24,6 +31,17 @@ public final class MainActivity extends BaseActivity {
    public MethodResult permissionCallback;
    public String pendingTitle;
    public final LazyHolder appState = new LazyHolder(new LocationSourceInitializer(this));
+
+   @Override
+   public final void configureFlutterEngine(FlutterEngine engine) {
+      Messenger messenger = engine.messenger;
+      new PlatformChannel(messenger, "au.com.draretro.mobile/tracking", 1).setMethodCallHandler(new TrackingChannelHandler(this, 0));
+      new PlatformChannel(messenger, "au.com.draretro.mobile/map_trace", 1).setMethodCallHandler(new TrackingChannelHandler(this, 1));
+      new PlatformChannel(messenger, "au.com.draretro.mobile/pdf", 1).setMethodCallHandler(new TrackingChannelHandler(this, 2));
+      this.mapTrace = new MapHeadingStreamHandler(this, messenger);
+      new PlatformChannel(messenger, "au.com.draretro.mobile/local_position", 0).setStreamHandler(this.getAppState());
+      new PlatformChannel(messenger, "au.com.draretro.mobile/sign_in", 1).setMethodCallHandler(new DispatchingHandler(11, new SignInController(this)));
+   }
 
    public final LocalGpsLocationSource getAppState() {
       return (LocalGpsLocationSource) this.appState.getValue();
@@ -81,7 +99,7 @@ public final class MainActivity extends BaseActivity {
 
             // Only files inside a map_trace_export directory are deleted. Files from anywhere else
             // are left in place.
-            if (ObjectUtils.areEqual(parentName, "map_trace_export")) {
+            if (Intrinsics.areEqual(parentName, "map_trace_export")) {
                sourceFile.delete();
             }
          }

@@ -89,7 +89,7 @@ public final class PdfViewerActivity extends Activity {
          File cacheDir = this.getCacheDir();
          // The path extra is resolved against the cache directory. A null result leads to the
          // error view without opening anything.
-         File file = FileUtils.resolveInDirectory(cacheDir, this.getIntent().getStringExtra("au.com.draretro.mobile.extra.PDF_PATH"));
+         File file = FileUtils.resolveCacheFile(cacheDir, this.getIntent().getStringExtra("au.com.draretro.mobile.extra.PDF_PATH"));
          if (file == null) {
             this.showErrorView();
             return;

@@ -35,6 +35,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.net.ssl.SSLException;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -44,8 +47,9 @@ import unnamed.ContextBase;
 import unnamed.CredentialRefreshTask;
 import unnamed.CredentialSession;
 import unnamed.Deadlines;
+import unnamed.EligibilityState;
 import unnamed.EligibilityStore;
-import unnamed.Encodings;
+import unnamed.FileUtils;
 import unnamed.FixCache;
 import unnamed.ForegroundCompat;
 import unnamed.HandoffPayload;
@@ -57,7 +61,6 @@ import unnamed.RenewalState;
 import unnamed.RetryTask;
 import unnamed.SampleUploadTask;
 import unnamed.StopReporter;
-import unnamed.StringChecks;
 import unnamed.TaskRunnable;
 import unnamed.TelemetryState;
 import unnamed.TelemetryStatus;
@@ -132,15 +135,15 @@ public final class TrackingService extends Service implements LocationListener {
             OutputStream out = conn.getOutputStream();
             try {
                 String jsonString = json.toString();
-                Charset charset = Encodings.UTF_8;
+                Charset charset = Charsets.UTF_8;
                 byte[] bytes = jsonString.getBytes(charset);
                 out.write(bytes);
             } catch (Throwable t) {
-                ContextBase.closeResource(out, t);
+                ContextBase.closeFinally(out, t);
                 throw t;
             }
             // The stream is closed on both the failure and success paths.
-            ContextBase.closeResource(out, null);
+            ContextBase.closeFinally(out, null);
             // From here on, a timeout is reported as a response or read failure rather than a
             // connect or write failure.
             timeoutReason = "timeout_response_or_read";
@@ -177,10 +180,10 @@ public final class TrackingService extends Service implements LocationListener {
                     }
                     body = new JSONObject(buffer.toString("UTF-8"));
                 } catch (Throwable t) {
-                    ContextBase.closeResource(in, t);
+                    ContextBase.closeFinally(in, t);
                     throw t;
                 }
-                ContextBase.closeResource(in, null);
+                ContextBase.closeFinally(in, null);
             }
             return new ApiResult(responseCode, body, null);
         } catch (SocketTimeoutException e) {
@@ -202,7 +205,7 @@ public final class TrackingService extends Service implements LocationListener {
         TelemetryState s = TelemetryStatus.state;
         // Eligibility is consulted only for restricted apps; unrestricted ones always pass.
         if (TelemetryStatus.restricted) {
-            EligibilityStore store = EligibilityStore.instance;
+            EligibilityState store = EligibilityStore.state;
             // errorMessage holds the order's app id here, set in handleStartIntent.
             String appId = TelemetryStatus.errorMessage;
             if (!store.isEligibleFor(appId)) {
@@ -223,7 +226,7 @@ public final class TrackingService extends Service implements LocationListener {
         try {
             LocationManager lm = this.locationManager;
             if (lm == null) {
-                HttpHelper.throwUninitialized("locations");
+                Intrinsics.throwUninitializedPropertyAccessException("locations");
                 throw null;
             }
             // Without a gps provider the service keeps waiting and does not stop.
@@ -232,7 +235,7 @@ public final class TrackingService extends Service implements LocationListener {
             }
             LocationManager lm2 = this.locationManager;
             if (lm2 == null) {
-                HttpHelper.throwUninitialized("locations");
+                Intrinsics.throwUninitializedPropertyAccessException("locations");
                 throw null;
             }
             // Updates every 2 seconds with no minimum distance. Updates are registered even when
@@ -240,7 +243,7 @@ public final class TrackingService extends Service implements LocationListener {
             lm2.requestLocationUpdates("gps", 2000L, 0.0f, this);
             LocationManager lm3 = this.locationManager;
             if (lm3 == null) {
-                HttpHelper.throwUninitialized("locations");
+                Intrinsics.throwUninitializedPropertyAccessException("locations");
                 throw null;
             }
             if (!lm3.isProviderEnabled("gps")) {
@@ -274,14 +277,14 @@ public final class TrackingService extends Service implements LocationListener {
         if (wasRunning) {
             TelemetryState ts = TelemetryStatus.state;
             long genVal = this.generation;
-            String stopMsg = HttpHelper.areEqual(messageTab, "OFF") ? "Explicit Stop" : messageTab;
+            String stopMsg = Intrinsics.areEqual(messageTab, "OFF") ? "Explicit Stop" : messageTab;
             // The generation and active check keeps a late stop from an older start from
             // overwriting a newer one's reason. "OFF" is recorded as "Explicit Stop", while status
             // keeps "OFF".
             synchronized (ts) {
                 if (genVal == ts.generation && ts.active) {
                     ts.active = false;
-                    ts.stopReason = stopMsg;
+                    ts.lastNativeStopReason = stopMsg;
                 }
             }
             TelemetryStatus.running = false;
@@ -333,7 +336,7 @@ public final class TrackingService extends Service implements LocationListener {
             }
             // An explicit "OFF" stop shows no notice. Messages such as "OFF — app task removed"
             // differ from "OFF" and do show one. Notice id 35 is cancelled on the next start.
-            if (!StringChecks.contentEquals(messageTab, "OFF")) {
+            if (!Intrinsics.areEqual(messageTab, "OFF")) {
                 try {
                     Notification.Builder builder;
                     if (Build.VERSION.SDK_INT >= 26) {
@@ -455,7 +458,7 @@ public final class TrackingService extends Service implements LocationListener {
             // "1970-01-01T00:00:00.000Z".
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
             sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-            JSONObject p6 = p5.put("sampled_at", sdf.format(new Date(queue.timeMillis)));
+            JSONObject p6 = p5.put("sampled_at", sdf.format(new Date(queue.time)));
 
             this.executor.execute(new SampleUploadTask(this, genVal, queue, pathSnapshot, p6));
         } catch (JSONException e) {
@@ -471,16 +474,16 @@ public final class TrackingService extends Service implements LocationListener {
             return;
         }
         long now = SystemClock.elapsedRealtime();
-        long requestedAt = state.requestedAt;
-        WorkOrder wo = state.order;
-        // computeDeadline combines the 18-second allowance after the request with the order's
-        // issue and validity times and expiresAt.
-        long deadline = Deadlines.computeDeadline(requestedAt + 18000, wo.issuedAt, wo.validUntil, this.expiresAt);
+        long requestedAt = state.startedAt;
+        WorkOrder wo = state.session;
+        // earliest combines the 18-second allowance after the request with the order's refresh
+        // and access expiries and expiresAt.
+        long deadline = Deadlines.earliest(requestedAt + 18000, wo.refreshExpiresAt, wo.accessExpiresAt, this.expiresAt);
 
         if (now >= deadline) {
             long genVal = this.generation;
             long nowMs = System.currentTimeMillis();
-            ts.recordStop(genVal, false, "deadline", nowMs, "deadline_exhausted");
+            ts.record(genVal, false, "deadline", nowMs, "deadline_exhausted");
             stopTracking("GPS renewal failed; open Kestrel to restart");
             return;
         }
@@ -489,16 +492,16 @@ public final class TrackingService extends Service implements LocationListener {
         // and sendLocationSample holds off meanwhile.
         if (!this.renewing.compareAndSet(false, true)) {
             long retryDelay = now + 250;
-            long requestedAt2 = state.requestedAt;
-            WorkOrder wo2 = state.order;
-            long deadline2 = Deadlines.computeDeadline(requestedAt2 + 18000, wo2.issuedAt,
-                                                        wo2.validUntil, this.expiresAt);
+            long requestedAt2 = state.startedAt;
+            WorkOrder wo2 = state.session;
+            long deadline2 = Deadlines.earliest(requestedAt2 + 18000, wo2.refreshExpiresAt,
+                                                        wo2.accessExpiresAt, this.expiresAt);
             // A retry is scheduled only if it would still fire before the recomputed deadline;
             // otherwise tracking stops now.
             if (retryDelay >= deadline2) {
                 long genVal = this.generation;
                 long nowMs = System.currentTimeMillis();
-                TelemetryStatus.state.recordStop(genVal, false, "deadline", nowMs, "deadline_exhausted");
+                TelemetryStatus.state.record(genVal, false, "deadline", nowMs, "deadline_exhausted");
                 stopTracking("GPS renewal failed; open Kestrel to restart");
             } else {
                 // Stored so stopTracking can cancel it.
@@ -514,13 +517,13 @@ public final class TrackingService extends Service implements LocationListener {
     }
 
     public final void handleStartIntent(Intent intent) throws IOException, NoSuchAlgorithmException {
-        if (HttpHelper.areEqual(intent != null ? intent.getAction() : null, "STOP_LOCAL_ELIGIBILITY")) {
+        if (Intrinsics.areEqual(intent != null ? intent.getAction() : null, "STOP_LOCAL_ELIGIBILITY")) {
             stopTracking("Local Work Order eligibility ended or unavailable; sharing stopped");
             return;
         }
 
         // Stop actions are handled before the running check so they work while tracking.
-        if (HttpHelper.areEqual(intent != null ? intent.getAction() : null, "STOP")) {
+        if (Intrinsics.areEqual(intent != null ? intent.getAction() : null, "STOP")) {
             stopTracking("OFF");
             return;
         }
@@ -532,7 +535,7 @@ public final class TrackingService extends Service implements LocationListener {
         }
 
         String handoffIntent = intent != null ? intent.getStringExtra("handoff") : null;
-        Object lock = HandoffStore.LOCK;
+        Object lock = HandoffStore.shared;
         HandoffPayload capturedPayload = null;
         synchronized (lock) {
             String pending = HandoffStore.pendingToken;
@@ -552,7 +555,7 @@ public final class TrackingService extends Service implements LocationListener {
 
         // If a check below fails, stopTracking clears locationsPath again.
         this.throttle = capturedPayload.session;
-        WorkOrder order = this.throttle.toWorkOrder();
+        WorkOrder order = this.throttle.workOrder();
         this.locationsPath = capturedPayload.path;
         this.sequence = capturedPayload.sequence;
         this.expiresAt = capturedPayload.expiresAt;
@@ -587,7 +590,7 @@ public final class TrackingService extends Service implements LocationListener {
         }
         // isEligible reads the app id from errorMessage, so this must be set before it runs.
         TelemetryStatus.errorMessage = order.appId;
-        TelemetryStatus.restricted = ContextBase.isRestricted(this, order.appId);
+        TelemetryStatus.restricted = ContextBase.matchesOwner(this, order.appId);
 
         if (!isEligible()) {
             stopTracking("Local Work Order eligibility unavailable; sharing stopped");
@@ -612,7 +615,6 @@ public final class TrackingService extends Service implements LocationListener {
         String appLabel = appLabelSeq.toString();
 
         if (Build.VERSION.SDK_INT >= 26) {
-            NotificationFactory.prepare();
             NotificationChannel channel = NotificationFactory.createChannel(
                     appLabel + " location broadcasting");
             mgr.createNotificationChannel(channel);
@@ -690,7 +692,7 @@ public final class TrackingService extends Service implements LocationListener {
         }
 
         long nowMs = System.currentTimeMillis();
-        LocationFix fix = Deadlines.fromLocation(location);
+        LocationFix fix = FileUtils.toFix(location);
         long elapsedNs = SystemClock.elapsedRealtimeNanos();
         // This first check only sets the waiting status; a rejected fix leaves the cache
         // untouched.
@@ -706,13 +708,13 @@ public final class TrackingService extends Service implements LocationListener {
             // strictly newer in wall time, and also in elapsed time when both values are positive.
             // lastFixTime starts at -1, so a first fix at time 0 passes.
             if (!HttpHelper.isFresh(fix, nowMs, elapsedNs2) ||
-                    fix.timeMillis <= fc.lastFixTime ||
-                    (fix.elapsedNanos > 0 && fc.lastFixNanos > 0 &&
-                     fix.elapsedNanos <= fc.lastFixNanos)) {
+                    fix.time <= fc.lastFixTime ||
+                    (fix.elapsedRealtimeNanos > 0 && fc.lastFixNanos > 0 &&
+                     fix.elapsedRealtimeNanos <= fc.lastFixNanos)) {
                 return;
             }
-            fc.lastFixTime = fix.timeMillis;
-            fc.lastFixNanos = fix.elapsedNanos;
+            fc.lastFixTime = fix.time;
+            fc.lastFixNanos = fix.elapsedRealtimeNanos;
             fc.fixCount++;
             fc.fix = fix;
         }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The base of the app's settings holders.
+ */
+public abstract class BaseComponent {
+}

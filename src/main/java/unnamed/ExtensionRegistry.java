@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The extensions known while parsing. The app's messages declare none.
+ */
+public final class ExtensionRegistry {
+}

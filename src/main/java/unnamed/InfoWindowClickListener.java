@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface InfoWindowClickListener {
+    void onInfoWindowClick(Marker marker);
+}

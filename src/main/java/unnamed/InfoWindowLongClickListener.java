@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface InfoWindowLongClickListener {
+    void onInfoWindowLongClick(Marker marker);
+}

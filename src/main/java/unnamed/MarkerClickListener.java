@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A marker click; true when the click is consumed. */
+public interface MarkerClickListener {
+    boolean handleLookup(Marker marker);
+}

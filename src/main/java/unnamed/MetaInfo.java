@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * A lifecycle event.
+ */
+public enum MetaInfo {
+    ON_CREATE,
+    ON_START,
+    ON_RESUME,
+    ON_PAUSE,
+    ON_STOP,
+    ON_DESTROY,
+    ON_ANY
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What a ContextBase serves from. */
+public interface ServiceHost {
+}

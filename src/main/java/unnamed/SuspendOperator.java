@@ -1,0 +1,10 @@
+package unnamed;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * An owner of the suspend function awaitResult, re-entered by ContinuationImpl2.
+ */
+public interface SuspendOperator {
+    Object awaitResult(Object arg, Continuation continuation);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Base of an authorization's answers: PlatformAuthorizationResult and ApiException. */
+public abstract class ValueBase {
+}
