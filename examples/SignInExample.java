@@ -102,7 +102,8 @@ public class SignInExample {
         new SizedParcelable(640, 480, new ParcelPayload(new byte[]{1, 2, 3})).writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         StringBuilder words = new StringBuilder();
-        while (parcel.dataAvail() > 0) words.append(String.format("%08x ", parcel.readInt()));
+        // Object header and size, width and height with their field headers, then the payload's header and size.
+        for (int i = 0; i < 8; i++) words.append(String.format("%08x ", parcel.readInt()));
         parcel.setDataPosition(0);
         SizedParcelable sized = SizedParcelable.CREATOR.createFromParcel(parcel);
         System.out.println("sized parcel words: " + words + "-> " + sized.width + "x" + sized.height + " payload " + Arrays.toString(sized.payload.bytes));
