@@ -82,6 +82,7 @@ public class LocalGpsTest {
         // A mock fix is rejected by the selector, counted, and named in the next diagnostics line.
         Location mock = fix("gps", 5f, 0);
         mock.setMock(true);
+        mock.setTime(second.getTime() + 6000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         deliver(a, mock);
         assertEquals(2, m.messages(STREAM).size());
