@@ -12,6 +12,7 @@ import au.com.draretro.mobile.MainActivity;
 
 import kotlin.Pair;
 import kotlin.collections.ArraysKt;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collections;
@@ -81,10 +82,10 @@ public final class MapHeadingStreamHandler implements SensorEventListener, Event
             if (sensor != null && sensor.getType() == Sensor.TYPE_GYROSCOPE) {
                 EventSink sink = this.eventSink;
                 if (sink != null) {
-                    sink.success(Capacities.mapOf(
-                        new MapEntry[] {
-                            new MapEntry("kind", "yaw"),
-                            new MapEntry("valid", Boolean.FALSE)
+                    sink.success(MapsKt.mapOf(
+                        new Pair[] {
+                            new Pair("kind", "yaw"),
+                            new Pair("valid", Boolean.FALSE)
                         }
                     ));
                 }
@@ -248,14 +249,14 @@ public final class MapHeadingStreamHandler implements SensorEventListener, Event
                     
                     EventSink sink = this.eventSink;
                     if (sink != null) {
-                        MapEntry[] pairs = new MapEntry[] {
-                            new MapEntry("kind", "yaw"),
-                            new MapEntry("valid", ageNanos >= 0 && ageNanos <= 200_000_000L && event.accuracy > 0 && yawResult != null && !unstable),
-                            new MapEntry("unstable", unstable),
-                            new MapEntry("yawRate", yawResult != null ? (Double) yawResult.getFirst() : null),
-                            new MapEntry("sampledAt", System.currentTimeMillis() - (ageNanos / 1000000L))
+                        Pair[] pairs = new Pair[] {
+                            new Pair("kind", "yaw"),
+                            new Pair("valid", ageNanos >= 0 && ageNanos <= 200_000_000L && event.accuracy > 0 && yawResult != null && !unstable),
+                            new Pair("unstable", unstable),
+                            new Pair("yawRate", yawResult != null ? (Double) yawResult.getFirst() : null),
+                            new Pair("sampledAt", System.currentTimeMillis() - (ageNanos / 1000000L))
                         };
-                        sink.success(Capacities.mapOf(pairs));
+                        sink.success(MapsKt.mapOf(pairs));
                     }
                 }
             } else if (now - this.lastHeadingTime >= 100L) {
@@ -374,13 +375,13 @@ public final class MapHeadingStreamHandler implements SensorEventListener, Event
                             
                             EventSink sink = this.eventSink;
                             if (sink != null) {
-                                sink.success(Capacities.mapOf(
-                                    new MapEntry[] {
-                                        new MapEntry("valid", Boolean.TRUE),
-                                        new MapEntry("heading", finalHeading),
-                                        new MapEntry("accuracy", accuracy),
-                                        new MapEntry("sampledAt", System.currentTimeMillis() - (ageNanos / 1000000L)),
-                                        new MapEntry("reference", this.declination == null ? "magnetic" : "true")
+                                sink.success(MapsKt.mapOf(
+                                    new Pair[] {
+                                        new Pair("valid", Boolean.TRUE),
+                                        new Pair("heading", finalHeading),
+                                        new Pair("accuracy", accuracy),
+                                        new Pair("sampledAt", System.currentTimeMillis() - (ageNanos / 1000000L)),
+                                        new Pair("reference", this.declination == null ? "magnetic" : "true")
                                     }
                                 ));
                             }
