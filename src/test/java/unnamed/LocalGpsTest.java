@@ -36,15 +36,8 @@ public class LocalGpsTest {
         return a;
     }
 
-    /** A fix stamped ageMs ago on both clocks. */
     static Location fix(String provider, float accuracy, long ageMs) {
-        Location l = new Location(provider);
-        l.setLatitude(-33.87);
-        l.setLongitude(151.21);
-        l.setAccuracy(accuracy);
-        l.setTime(System.currentTimeMillis() - ageMs);
-        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos() - ageMs * 1_000_000L);
-        return l;
+        return TrackingHarness.fix(provider, accuracy, ageMs);
     }
 
     static ShadowLocationManager gps(MainActivity a) {
