@@ -56,6 +56,12 @@ public class SignInExample {
         new CredentialLauncherCallback(manager, true, print).deliver(new AuthorizationResult("access-token", "auth-code", Arrays.asList("email", "profile"), null));
         new CredentialLauncherCallback(manager, true, print).deliver(new AuthorizationResult(null, null, Collections.emptyList(), consent));
         System.out.println("resolution launched for request " + shadowOf(activity).getLastIntentSenderRequest().requestCode + ", waiting: " + (manager.pendingCallback == print));
+        // The Flutter host hands activity results on to its plugins; here the example plays the host.
+        Intent answered = new Intent().putExtra("accessToken", "consented-token").putExtra("serverAuthCode", "consented-code")
+                .putStringArrayListExtra("grantedScopes", new ArrayList<>(Arrays.asList("email", "profile")));
+        manager.onActivityResult(53294, Activity.RESULT_OK, answered);
+        new CredentialLauncherCallback(manager, true, print).deliver(new AuthorizationResult(null, null, Collections.emptyList(), consent));
+        manager.onActivityResult(53294, Activity.RESULT_CANCELED, null);
         shadowOf(activity).setThrowIntentSenderException(true);
         new CredentialLauncherCallback(manager, true, print).deliver(new AuthorizationResult(null, null, Collections.emptyList(), consent));
         new CredentialLauncherCallback(manager, false, print).deliver(new AuthorizationResult(null, null, Collections.emptyList(), consent));

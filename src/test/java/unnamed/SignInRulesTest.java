@@ -3,6 +3,7 @@ package unnamed;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
@@ -73,6 +74,29 @@ public class SignInRulesTest {
         new DispatchingHandler(0, receiver).onError(new IllegalStateException("offline"));
         assertEquals(ApiStatusCode.AUTHORIZE_FAILURE, code(got.get(4)));
         assertEquals("offline", ((ApiException) got.get(4)).message);
+    }
+
+    @Test
+    public void aLaunchedResolutionsResultReachesTheWaitingReceiverOnce() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Object> got = new ArrayList<>();
+        CredentialManager manager = new CredentialManager(activity);
+        PendingIntent intent = PendingIntent.getActivity(activity, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
+        CredentialLauncherCallback launch = new CredentialLauncherCallback(manager, true, got::add);
+        Intent answer = new Intent().putExtra("accessToken", "at").putStringArrayListExtra("grantedScopes", new ArrayList<>(List.of("email")));
+
+        launch.deliver(new AuthorizationResult(null, null, List.of(), intent));
+        assertFalse(manager.onActivityResult(9021, Activity.RESULT_OK, answer));
+        assertTrue(manager.onActivityResult(53294, Activity.RESULT_OK, answer));
+        assertFalse(manager.onActivityResult(53294, Activity.RESULT_OK, answer));
+        assertEquals(List.of(new PlatformAuthorizationResult("at", null, List.of("email"))), got);
+        launch.deliver(new AuthorizationResult(null, null, List.of(), intent));
+        manager.onActivityResult(53294, Activity.RESULT_CANCELED, null);
+        launch.deliver(new AuthorizationResult(null, null, List.of(), intent));
+        manager.onActivityResult(53294, Activity.RESULT_OK, new Intent());
+        assertEquals(ApiStatusCode.API_EXCEPTION, code(got.get(1)));
+        assertEquals(ApiStatusCode.API_EXCEPTION, code(got.get(2)));
+        assertEquals(3, got.size());
     }
 
     @Test
