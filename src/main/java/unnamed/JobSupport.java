@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * A job with its completion handlers. Cancelling it ends it at once: the handlers run once each,
- * those registered as on-cancelling first.
+ * those registered as on-cancelling first, and those only when it ends with a cause.
  */
 public class JobSupport implements Job {
     public final ArrayList<Callback> handlers = new ArrayList<>();
@@ -97,7 +97,7 @@ public class JobSupport implements Job {
             handlers.clear();
         }
         for (Callback callback : toRun) {
-            if (callback.isOnCancelling()) {
+            if (endCause != null && callback.isOnCancelling()) {
                 callback.invoke(endCause);
             }
         }

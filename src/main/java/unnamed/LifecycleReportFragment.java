@@ -17,6 +17,11 @@ public final class LifecycleReportFragment extends Fragment {
         this.kind = kind;
     }
 
+    /** Android recreates the fragment with no arguments, with the activity. */
+    public LifecycleReportFragment() {
+        this(0);
+    }
+
     private void report(MetaInfo event) {
         if (Build.VERSION.SDK_INT < 29) {
             ActivityLifecycleHelper.dispatchLifecycle(getActivity(), event);

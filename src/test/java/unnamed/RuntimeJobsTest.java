@@ -11,6 +11,7 @@ import android.view.View;
 import java.io.Closeable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.locks.LockSupport;
 
@@ -92,6 +93,8 @@ public class RuntimeJobsTest {
         MutablePreferenceMap prefs = new MutablePreferenceMap();
         new TimestampCoroutine(key, 1500L, sink).invoke(prefs, sink);
         assertEquals(1500L, prefs.values.get(key));
+        new TimestampCoroutine(new PreferenceKey("delay"), 2500L, sink).invoke(prefs, sink);
+        assertEquals(Map.of(key, 2500L), prefs.values);
     }
 
     @Test
@@ -109,6 +112,11 @@ public class RuntimeJobsTest {
         AppUtils.registerHandler(parent, false, new ChildJobCallback(notAsked));
         assertFalse(late.isActive());
         assertTrue(notAsked.isActive());
+        CompletableJob completed = new CompletableJob();
+        CompletableJob running = new CompletableJob();
+        AppUtils.registerHandler(completed, false, new ChildJobCallback(running));
+        completed.complete();
+        assertTrue(running.isActive());
 
         JobContext context = new JobContext();
         AppUtils.ensureActive(context);
@@ -194,6 +202,7 @@ public class RuntimeJobsTest {
         assertEquals(MetaInfo.ON_START, activity.state.lastEvent);
         controller.resume().pause();
         assertEquals(MetaInfo.ON_PAUSE, activity.state.lastEvent);
+        assertTrue(controller.recreate().get().getFragmentManager().getFragments().get(0) instanceof LifecycleReportFragment);
 
         List<Object> closed = new ArrayList<>();
         ClosableResource resource = new ClosableResource() {

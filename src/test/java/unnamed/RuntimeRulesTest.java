@@ -126,7 +126,7 @@ public class RuntimeRulesTest {
         job.invokeOnCompletion(true, false, c -> order.add("cancelling")).dispose();
         job.invokeOnCompletion(true, false, c -> order.add("cancelling " + (c != null)));
         job.complete();
-        assertEquals(List.of("cancelling false", "completion null"), order);
+        assertEquals(List.of("completion null"), order);
         assertFalse(job.cancel(new CancellationException()));
         assertEquals("Job has completed normally", job.getCancellationException().getMessage());
 
