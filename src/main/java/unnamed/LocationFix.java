@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.location.Location;
+import android.os.Build;
 
 /**
  * One location reading, copied out of an android Location so it can be cached and compared off
@@ -25,10 +26,10 @@ public final class LocationFix {
         this.time = location.getTime();
         this.elapsedRealtimeNanos = location.getElapsedRealtimeNanos();
         this.provider = location.getProvider();
-        this.mock = location.isMock();
+        this.mock = Build.VERSION.SDK_INT >= 31 ? location.isMock() : location.isFromMockProvider();
         this.course = location.hasBearing() ? location.getBearing() : null;
         this.speed = location.hasSpeed() ? location.getSpeed() : null;
-        this.courseAccuracy = location.hasBearingAccuracy() ? location.getBearingAccuracyDegrees() : null;
+        this.courseAccuracy = Build.VERSION.SDK_INT >= 26 && location.hasBearingAccuracy() ? location.getBearingAccuracyDegrees() : null;
     }
 
     /**

@@ -45,6 +45,7 @@ public final class SampleUploadTask implements Runnable {
                     ts.lastUploadHttpStatus = code == 0 ? null : result.status;
                     if (uploaded) {
                         ts.lastSuccessfulUploadAt = System.currentTimeMillis();
+                        TelemetryStatus.status = "Broadcasting location";
                     }
                     ts.lastUploadFailure = uploaded ? null
                             : result.failureReason != null ? (String) result.failureReason : "http_" + code;

@@ -84,8 +84,10 @@ public class TrackingChannelTest extends TrackingHarness {
         launch(true);
         TrackingServer.Session s = session();
         TrackingService svc = start(s, HOUR).get();
+        assertEquals("Waiting for GPS", state().get("status"));
         feed(svc);
         await(() -> s.samples.size() == 1 && !svc.fixCache.pending);
+        assertEquals("Broadcasting location", state().get("status"));
         idle(3000);
         feed(svc);
         idle(3000);
