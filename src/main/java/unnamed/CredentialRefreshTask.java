@@ -240,10 +240,10 @@ public final class CredentialRefreshTask implements Runnable {
                         status.record(generation, installed, detail, System.currentTimeMillis(),
                                 retry ? "retry_pending"
                                 : installed ? "installed"
-                                : result.status.intValue() == 0 && AppUtils.setOf(new String[]{"timeout_connect_or_write",
+                                : result.status.intValue() == 0 && AppUtils.setOf(new String[]{"timeout", "timeout_connect_or_write",
                                 "timeout_response_or_read", "network"}).contains(result.failureReason) && renewal.attempt >= 3
                                 ? "retry_exhausted"
-                                : result.status.intValue() == 0 && AppUtils.setOf(new String[]{"timeout_connect_or_write",
+                                : result.status.intValue() == 0 && AppUtils.setOf(new String[]{"timeout", "timeout_connect_or_write",
                                 "timeout_response_or_read", "network"}).contains(result.failureReason)
                                 ? "deadline_exhausted"
                                 : result.status.intValue() == 0 ? "transport_failure" : "server_response");

@@ -23,7 +23,7 @@ public abstract class MainDispatcherConfig {
         } else {
             BaseDispatcher factory = DispatcherDefaults.defaultDispatcher;
             MainLoopDispatcher scope = MainDispatcherHolder.dispatcher;
-            MainLoopDispatcher safe = scope.immediate;
+            MainLoopDispatcher safe = scope != null ? scope.immediate : null;
             if (scope == null) {
                 FallbackDelay parser = FallbackDelay.INSTANCE;
             }

@@ -1,5 +1,5 @@
 package unnamed;
 
-/** A callback waiting on a service broker's answer. */
-public interface PendingCallback {
+/** A callback waiting on a service broker's answer; the broker's task runs it. */
+public interface PendingCallback extends Runnable {
 }

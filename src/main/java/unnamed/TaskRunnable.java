@@ -187,6 +187,11 @@ public final class TaskRunnable implements Runnable {
                 owner.callbacks.report(new ConnectionStatus(4, null, null));
                 break;
             }
+            case 11: {
+                PendingCallback owner = (PendingCallback) target;
+                owner.run();
+                break;
+            }
             default:
                 throw null;
         }

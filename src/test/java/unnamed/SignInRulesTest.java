@@ -198,6 +198,9 @@ public class SignInRulesTest {
         List<ConnectionStatus> reports = new ArrayList<>();
         new TaskRunnable(10, new ConnectionCallbacksHolder(reports::add)).run();
         assertEquals(4, reports.get(0).code);
+        int[] pending = {0};
+        new TaskRunnable(new ServiceBrokerProxy(new Binder()), () -> pending[0]++).run();
+        assertEquals(1, pending[0]);
         int[] retried = {0};
         long start = System.nanoTime();
         new DeferredRunnable(5, 1, (RetryTarget) request -> retried[0] = request).run();
