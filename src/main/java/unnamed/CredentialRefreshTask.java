@@ -260,7 +260,7 @@ public final class CredentialRefreshTask implements Runnable {
                         if (!installed) {
                             // Renewal failed for good: drop the pending session and stop tracking
                             synchronized (store) {
-                                if ((WorkOrder) store.workOrder == session) {
+                                if (store.workOrder == session) {
                                     store.workOrder = null;
                                 }
                             }

@@ -84,7 +84,7 @@ public final class CredentialSession implements MarkerClickListener {
         return true;
     }
 
-    // Kind 7 (M): the renderer whose item markers this listener serves.
+    // Kind 7: the renderer whose item markers this listener serves.
     public ClusterRenderer renderer;
 
     public CredentialSession(int kind, ClusterRenderer renderer) {

@@ -23,13 +23,13 @@ public final class EventCounters {
         }
     }
 
-    public final void recordEmission(boolean z) {
-        if (z) {
+    public final void recordEmission(boolean sinkAttached) {
+        if (sinkAttached) {
             emitted++;
             return;
         }
         rejected++;
-        reasonCounts[23]++;
+        reasonCounts[RejectionReason.EMIT_NO_SINK.ordinal()]++;
     }
 
     public final void recordAge(LocationFix fix, long wallNow, long monotonicNow, long maxAge, boolean isEmit) {

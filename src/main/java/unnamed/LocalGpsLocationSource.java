@@ -2,6 +2,7 @@ package unnamed;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
@@ -15,7 +16,6 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -40,9 +40,9 @@ public final class LocalGpsLocationSource implements LocationListener, EventStre
 
     public LocalGpsLocationSource(Activity activity) {
         context = activity;
-        // Diagnostics are only collected in the debuggable dev build (flag 2 = FLAG_DEBUGGABLE).
+        // Diagnostics are only collected in the debuggable dev build.
         debugStats = Intrinsics.areEqual(activity.getPackageName(), "au.com.draretro.mobile.dev")
-                && (activity.getApplicationInfo().flags & 2) != 0
+                && (activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
                 ? new EventCounters()
                 : null;
         locationManager = activity.getSystemService(LocationManager.class);
@@ -53,10 +53,10 @@ public final class LocalGpsLocationSource implements LocationListener, EventStre
         // Builds that are not tracking builds never start updates. The error goes out only if this
         // sink has not ended and is still the channel's active sink.
         if (!AppUtils.isTrackingPackage(context)) {
-            StreamRequestHandler lifecycleChannel = eventSink.handler;
+            StreamRequestHandler streamHandler = eventSink.handler;
             if (!eventSink.hasEnded.get()
-                    && ((AtomicReference) lifecycleChannel.activeSink).get() == eventSink) {
-                EventChannel channel = (EventChannel) lifecycleChannel.channel;
+                    && streamHandler.activeSink.get() == eventSink) {
+                EventChannel channel = streamHandler.channel;
                 channel.messenger.send(channel.name,
                         channel.codec.encodeErrorEnvelope("unavailable", "Map viewing unavailable for this build", null));
             }
@@ -189,8 +189,8 @@ public final class LocalGpsLocationSource implements LocationListener, EventStre
         String provider = gpsCandidate.provider;
         boolean stored = false;
         if (Strings.isValidFix(gpsCandidate, nowMillis, nowElapsedNanos)) {
-            LocationFix incumbent = (LocationFix) (Intrinsics.areEqual(provider, "gps")
-                    ? fixCache.gps : fixCache.network);
+            LocationFix incumbent = Intrinsics.areEqual(provider, "gps")
+                    ? fixCache.gps : fixCache.network;
             // A fix is only cached when it is newer than the cached one for its provider.
             boolean newer = incumbent == null
                     || (gpsCandidate.time > incumbent.time
@@ -212,7 +212,7 @@ public final class LocalGpsLocationSource implements LocationListener, EventStre
         boolean accepted = stored;
 
         if (debugStats != null) {
-            long[] ck = this.debugStats.reasonCounts;
+            long[] counts = this.debugStats.reasonCounts;
             float accKnown = gpsCandidate.accuracy;
             boolean latMagnitudeFinite = Math.abs(gpsCandidate.latitude) <= Double.MAX_VALUE;
             boolean lonMagnitudeFinite = Math.abs(gpsCandidate.longitude) <= Double.MAX_VALUE;
@@ -229,7 +229,7 @@ public final class LocalGpsLocationSource implements LocationListener, EventStre
             } else {
                 debugStats.rejected++;
                 long sum = 0L;
-                for (long v : ck) sum += v;
+                for (long v : counts) sum += v;
                 EventCounters.countIf(debugStats, gpsCandidate.mock, RejectionReason.SELECTOR_MOCK);
                 EventCounters.countIf(debugStats, !ListUtils.listOf(new String[]{"gps", "network"})
                         .contains(provider), RejectionReason.SELECTOR_PROVIDER);
@@ -239,8 +239,8 @@ public final class LocalGpsLocationSource implements LocationListener, EventStre
 
                 // Rejections that no specific reason explained.
                 long after = 0L;
-                for (long v : ck) after += v;
-                if (after == sum) ck[13]++;
+                for (long v : counts) after += v;
+                if (after == sum) counts[RejectionReason.SELECTOR_OTHER.ordinal()]++;
             }
         }
         return accepted;
@@ -259,13 +259,13 @@ public final class LocalGpsLocationSource implements LocationListener, EventStre
                 && gpsFallbackFix.isFresh(nowMillis, nowElapsedNanos, 15000L);
 
         if (debugStats != null) {
-            long[] ck = this.debugStats.reasonCounts;
+            long[] counts = this.debugStats.reasonCounts;
             if (!acceptable) {
                 debugStats.rejected++;
-                if (!fromGps) ck[14]++;
-                if (mocked) ck[15]++;
+                if (!fromGps) counts[RejectionReason.EMIT_NOT_GPS.ordinal()]++;
+                if (mocked) counts[RejectionReason.EMIT_MOCK.ordinal()]++;
                 // Written as a negated <= so that a NaN accuracy is counted as a failure.
-                if (!(accuracyMeters <= 50f)) ck[16]++;
+                if (!(accuracyMeters <= 50f)) counts[RejectionReason.EMIT_ACCURACY.ordinal()]++;
                 debugStats.recordAge(gpsFallbackFix, nowMillis, nowElapsedNanos, 15000L, true);
             }
         }
@@ -396,11 +396,11 @@ public final class LocalGpsLocationSource implements LocationListener, EventStre
         long expiryNanos = SystemClock.elapsedRealtimeNanos();
 
         // Drop cached fixes that are no longer valid.
-        LocationFix gpsSnapshotFix = (LocationFix) fixCache.gps;
+        LocationFix gpsSnapshotFix = fixCache.gps;
         if (gpsSnapshotFix != null && !Strings.isValidFix(gpsSnapshotFix, expiryMillis, expiryNanos))
             gpsSnapshotFix = null;
         fixCache.gps = gpsSnapshotFix;
-        LocationFix fallbackSnapshotFix = (LocationFix) fixCache.network;
+        LocationFix fallbackSnapshotFix = fixCache.network;
         if (fallbackSnapshotFix != null && !Strings.isValidFix(fallbackSnapshotFix, expiryMillis, expiryNanos))
             fallbackSnapshotFix = null;
         fixCache.network = fallbackSnapshotFix;
@@ -415,7 +415,7 @@ public final class LocalGpsLocationSource implements LocationListener, EventStre
         LocationFix activeSnapshotFix = gpsWasActive ? gpsSnapshotFix : null;
         if (activeSnapshotFix == null) {
             // Most accurate fix first, then the newest, then GPS before network.
-            LocationFix[] candidates = {(LocationFix) fixCache.gps, (LocationFix) fixCache.network};
+            LocationFix[] candidates = {fixCache.gps, fixCache.network};
             for (LocationFix candidate : candidates) {
                 if (candidate == null) continue;
                 if (activeSnapshotFix == null) {

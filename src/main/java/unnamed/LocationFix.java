@@ -26,10 +26,10 @@ public final class LocationFix {
         this.time = location.getTime();
         this.elapsedRealtimeNanos = location.getElapsedRealtimeNanos();
         this.provider = location.getProvider();
-        this.mock = Build.VERSION.SDK_INT >= 31 ? location.isMock() : location.isFromMockProvider();
+        this.mock = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? location.isMock() : location.isFromMockProvider();
         this.course = location.hasBearing() ? location.getBearing() : null;
         this.speed = location.hasSpeed() ? location.getSpeed() : null;
-        this.courseAccuracy = Build.VERSION.SDK_INT >= 26 && location.hasBearingAccuracy() ? location.getBearingAccuracyDegrees() : null;
+        this.courseAccuracy = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && location.hasBearingAccuracy() ? location.getBearingAccuracyDegrees() : null;
     }
 
     /**

@@ -7,6 +7,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.SystemClock;
+import android.view.Surface;
 
 import au.com.draretro.mobile.MainActivity;
 
@@ -78,7 +79,7 @@ public final class MapHeadingStreamHandler implements SensorEventListener, Event
     public void onAccuracyChanged(Sensor sensor, int accuracy) {
         // Below SENSOR_STATUS_ACCURACY_MEDIUM (2), meaning unreliable or low accuracy. Yaw and
         // heading are then invalidated separately, each with its own event shape.
-        if (accuracy < 2) {
+        if (accuracy < SensorManager.SENSOR_STATUS_ACCURACY_MEDIUM) {
             if (sensor != null && sensor.getType() == Sensor.TYPE_GYROSCOPE) {
                 EventSink sink = this.eventSink;
                 if (sink != null) {
@@ -213,7 +214,7 @@ public final class MapHeadingStreamHandler implements SensorEventListener, Event
                                     if (gravityNorm >= 0.8 && gravityNorm <= 1.2) {
                                         // Angular velocity around the gravity axis
                                         double dotProduct = 0.0;
-                                        RangeIterator indexIter = (RangeIterator) new PageRange(0, 2, 1).iterator();
+                                        RangeIterator indexIter = new PageRange(0, 2, 1).iterator();
                                         while (indexIter.hasNext) {
                                             int i = indexIter.nextInt();
                                             // Projecting the angular velocity onto unit gravity
@@ -288,7 +289,7 @@ public final class MapHeadingStreamHandler implements SensorEventListener, Event
                     
                     // Rejects sensor status below medium, or an estimated heading error worse than
                     // 25°.
-                    if (event.accuracy < 2 || accuracy > 25.0) {
+                    if (event.accuracy < SensorManager.SENSOR_STATUS_ACCURACY_MEDIUM || accuracy > 25.0) {
                         EventSink sink = this.eventSink;
                         if (sink != null) {
                             sink.success(Collections.singletonMap("valid", Boolean.FALSE));
@@ -306,18 +307,18 @@ public final class MapHeadingStreamHandler implements SensorEventListener, Event
                     // world X and minus X becomes world Y.
                     int rotation = this.activity.getWindowManager().getDefaultDisplay().getRotation();
                     Pair axes;
-                    if (rotation != 1) {
-                        if (rotation != 2) {
-                            if (rotation != 3) {
-                                axes = new Pair(1, 2);
+                    if (rotation != Surface.ROTATION_90) {
+                        if (rotation != Surface.ROTATION_180) {
+                            if (rotation != Surface.ROTATION_270) {
+                                axes = new Pair(SensorManager.AXIS_X, SensorManager.AXIS_Y);
                             } else {
-                                axes = new Pair(130, 1);
+                                axes = new Pair(SensorManager.AXIS_MINUS_Y, SensorManager.AXIS_X);
                             }
                         } else {
-                            axes = new Pair(129, 130);
+                            axes = new Pair(SensorManager.AXIS_MINUS_X, SensorManager.AXIS_MINUS_Y);
                         }
                     } else {
-                        axes = new Pair(2, 129);
+                        axes = new Pair(SensorManager.AXIS_Y, SensorManager.AXIS_MINUS_X);
                     }
                     
                     // If the remap fails, this sample emits nothing.

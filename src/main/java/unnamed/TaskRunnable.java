@@ -155,10 +155,10 @@ public final class TaskRunnable implements Runnable {
             }
             case 6: {
                 PendingViewPost owner = (PendingViewPost) target;
-                View view = (View) owner.view;
-                io.flutter.plugin.platform.a pass = (io.flutter.plugin.platform.a) owner.action;
+                View view = owner.view;
+                io.flutter.plugin.platform.a action = owner.action;
                 // The action runs after a 128 ms delay on the view.
-                view.postDelayed(pass, 128L);
+                view.postDelayed(action, 128L);
                 break;
             }
             case 7: {
@@ -175,7 +175,7 @@ public final class TaskRunnable implements Runnable {
             }
             case 9: {
                 ConnectionRef owner = (ConnectionRef) target;
-                ClientConnectionManager host = (ClientConnectionManager) owner.connection;
+                ClientConnectionManager host = owner.connection;
                 ApiClient client = host.client;
                 // The message is the client's class name followed by " disconnecting because it
                 // was signed out.".

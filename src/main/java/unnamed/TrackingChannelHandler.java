@@ -63,17 +63,16 @@ public final class TrackingChannelHandler implements MethodCallHandler {
                     case "bind": {
                         HandoffStore.shared.reset();
                         TelemetryStatus.state.bind((String) call.argument("identity"));
-                        String str4 = (String) call.argument("identity");
-                        mainActivity.pendingTitle = str4;
+                        String identity = (String) call.argument("identity");
+                        mainActivity.boundIdentity = identity;
                         EligibilityState eligibilityState = EligibilityStore.state;
                         long binding;
                         synchronized (eligibilityState) {
                             String normalizedOrNull;
-                            if (str4 != null) {
+                            if (identity != null) {
                                 // Locale.ROOT keeps lowercasing independent of the device locale,
                                 // so the same identity always normalises to the same string.
-                                Locale locale = Locale.ROOT;
-                                normalizedOrNull = StringsKt.trim(str4).toString().toLowerCase(locale);
+                                normalizedOrNull = StringsKt.trim(identity).toString().toLowerCase(Locale.ROOT);
                             } else {
                                 normalizedOrNull = null;
                             }
@@ -92,15 +91,15 @@ public final class TrackingChannelHandler implements MethodCallHandler {
                             binding = eligibilityState.binding;
                         }
                         if (TelemetryStatus.running) {
-                            String errorMessage = TelemetryStatus.errorMessage;
-                            String str5 = (String) call.argument("identity");
+                            String runningAppId = TelemetryStatus.errorMessage;
+                            String newIdentity = (String) call.argument("identity");
                             // A null identity, or one that differs case-insensitively from
                             // TelemetryStatus.errorMessage, stops the running session.
-                            if (str5 == null || !str5.equalsIgnoreCase(errorMessage)) {
+                            if (newIdentity == null || !newIdentity.equalsIgnoreCase(runningAppId)) {
                                 // stopping is set before STOP is sent, and start refuses while
                                 // stopping is set.
                                 TelemetryStatus.stopping = true;
-                                mainActivity.startService(new Intent(mainActivity, (Class<?>) TrackingService.class).setAction("STOP"));
+                                mainActivity.startService(new Intent(mainActivity, TrackingService.class).setAction("STOP"));
                                 // The reply states OFF directly instead of collecting status,
                                 // because the service may not have stopped yet.
                                 result.success(MapsKt.mapOf(new Pair[]{new Pair("running", Boolean.FALSE), new Pair("status", "OFF"), new Pair("localEligibilityBinding", Long.valueOf(binding))}));
@@ -121,7 +120,7 @@ public final class TrackingChannelHandler implements MethodCallHandler {
                         TelemetryState telemetryState = TelemetryStatus.state;
                         if (TelemetryStatus.running) {
                             TelemetryStatus.stopping = true;
-                            mainActivity.startService(new Intent(mainActivity, (Class<?>) TrackingService.class).setAction("STOP"));
+                            mainActivity.startService(new Intent(mainActivity, TrackingService.class).setAction("STOP"));
                         }
                         result.success(null);
                         return;
@@ -150,57 +149,57 @@ public final class TrackingChannelHandler implements MethodCallHandler {
                             // granted, window focused), the call falls through to the generic
                             // visible-screen error.
                             if (!TelemetryStatus.running && !TelemetryStatus.stopping && mainActivity.hasRequiredPermissions() && mainActivity.hasWindowFocus()) {
-                                String str6 = (String) call.argument("owner");
+                                String owner = (String) call.argument("owner");
                                 // A missing owner normalises to an empty string. That can only
-                                // match a bound title that trims to empty.
-                                String normalizedOrNull2 = StringsKt.trim(str6 == null ? "" : str6).toString();
+                                // match a bound identity that trims to empty.
+                                String trimmedOwner = StringsKt.trim(owner == null ? "" : owner).toString();
                                 Locale locale = Locale.ROOT;
-                                String lowerCase = normalizedOrNull2.toLowerCase(locale);
+                                String normalizedOwner = trimmedOwner.toLowerCase(locale);
                                 CredentialSession credentialSession = new CredentialSession(11);
                                 long elapsedRealTime = SystemClock.elapsedRealtime();
-                                String pendingTitle = mainActivity.pendingTitle;
-                                String str2;
-                                if (pendingTitle != null) {
-                                    String normalizedOrNull3 = StringsKt.trim(pendingTitle).toString();
-                                    if (normalizedOrNull3 != null) {
-                                        str2 = normalizedOrNull3.toLowerCase(locale);
+                                String identity = mainActivity.boundIdentity;
+                                String normalizedIdentity;
+                                if (identity != null) {
+                                    String trimmedIdentity = StringsKt.trim(identity).toString();
+                                    if (trimmedIdentity != null) {
+                                        normalizedIdentity = trimmedIdentity.toLowerCase(locale);
                                     } else {
-                                        str2 = null;
+                                        normalizedIdentity = null;
                                     }
                                 } else {
-                                    str2 = null;
+                                    normalizedIdentity = null;
                                 }
                                 boolean started;
                                 // A restricted owner may only start while locally eligible.
-                                if (Intrinsics.areEqual(str2, lowerCase) && (!ContextBase.matchesOwner(mainActivity, lowerCase) || EligibilityStore.state.isEligibleFor(lowerCase))) {
-                                    String str3 = (String) call.argument("session");
-                                    if (str3 == null) {
-                                        str3 = "";
+                                if (Intrinsics.areEqual(normalizedIdentity, normalizedOwner) && (!ContextBase.matchesOwner(mainActivity, normalizedOwner) || EligibilityStore.state.isEligibleFor(normalizedOwner))) {
+                                    String sessionId = (String) call.argument("session");
+                                    if (sessionId == null) {
+                                        sessionId = "";
                                     }
-                                    String str4 = (String) call.argument("accessCredential");
-                                    if (str4 == null) {
-                                        str4 = "";
+                                    String accessCredential = (String) call.argument("accessCredential");
+                                    if (accessCredential == null) {
+                                        accessCredential = "";
                                     }
-                                    String str5 = (String) call.argument("refreshCredential");
-                                    if (str5 == null) {
-                                        str5 = "";
+                                    String refreshCredential = (String) call.argument("refreshCredential");
+                                    if (refreshCredential == null) {
+                                        refreshCredential = "";
                                     }
                                     Number number = (Number) call.argument("accessDuration");
                                     long longValue = number != null ? number.longValue() : 0L;
                                     Number number2 = (Number) call.argument("refreshDuration");
-                                    started = CredentialSession.install(credentialSession, lowerCase, str3, str4, str5, longValue, number2 != null ? number2.longValue() : 0L, elapsedRealTime, elapsedRealTime, 0, null, (String) call.argument("stopCredential"), Intrinsics.areEqual(call.argument("renewable"), Boolean.TRUE), 512);
+                                    started = CredentialSession.install(credentialSession, normalizedOwner, sessionId, accessCredential, refreshCredential, longValue, number2 != null ? number2.longValue() : 0L, elapsedRealTime, elapsedRealTime, 0, null, (String) call.argument("stopCredential"), Intrinsics.areEqual(call.argument("renewable"), Boolean.TRUE), 512);
                                 } else {
                                     started = false;
                                 }
                                 Number cutoff = (Number) call.argument("cutoffDuration");
-                                long longValue2 = cutoff != null ? cutoff.longValue() : 0L;
+                                long cutoffMs = cutoff != null ? cutoff.longValue() : 0L;
                                 // The cutoff is accepted only from 1 to 57,600,000 ms (16 hours),
                                 // and only if adding it to the elapsed-realtime clock cannot
                                 // overflow. For example, elapsed 1,000 and cutoff 3,600,000 give a
                                 // deadline of 3,601,000. A missing or zero cutoff gives no
                                 // deadline, so the start fails even when the credential session
                                 // started.
-                                Long deadline = (1L <= longValue2 && longValue2 < 57600001L && elapsedRealTime >= 0L && elapsedRealTime <= Long.MAX_VALUE - longValue2) ? Long.valueOf(elapsedRealTime + longValue2) : null;
+                                Long deadline = (1L <= cutoffMs && cutoffMs < 57600001L && elapsedRealTime >= 0L && elapsedRealTime <= Long.MAX_VALUE - cutoffMs) ? Long.valueOf(elapsedRealTime + cutoffMs) : null;
                                 if (started && deadline != null) {
                                     HandoffStore shared = HandoffStore.shared;
                                     String base = (String) call.argument("base");
@@ -217,7 +216,7 @@ public final class TrackingChannelHandler implements MethodCallHandler {
                                         HandoffStore.pendingToken = token;
                                         HandoffStore.pendingPayload = payload;
                                     }
-                                    Intent intent = new Intent(mainActivity, (Class<?>) TrackingService.class).putExtra("handoff", token);
+                                    Intent intent = new Intent(mainActivity, TrackingService.class).putExtra("handoff", token);
                                     try {
                                         // From API 26 background service starts are restricted, so
                                         // the foreground start path is used there.
@@ -249,8 +248,8 @@ public final class TrackingChannelHandler implements MethodCallHandler {
                         return;
                     }
                     case "restriction": {
-                        String pendingTitle2 = mainActivity.pendingTitle;
-                        if (isTrackingPackage && pendingTitle2 != null) {
+                        String identity = mainActivity.boundIdentity;
+                        if (isTrackingPackage && identity != null) {
                             // Without "enabled" nothing is written, and the call only returns the
                             // matchesOwner result.
                             Boolean bool = (Boolean) call.argument("enabled");
@@ -260,16 +259,14 @@ public final class TrackingChannelHandler implements MethodCallHandler {
                                     // Any running session is stopped whenever a new value is
                                     // supplied, even if it equals the stored one.
                                     TelemetryStatus.stopping = true;
-                                    mainActivity.startService(new Intent(mainActivity, (Class<?>) TrackingService.class).setAction("STOP"));
+                                    mainActivity.startService(new Intent(mainActivity, TrackingService.class).setAction("STOP"));
                                 }
                                 boolean booleanValue = bool.booleanValue();
                                 SharedPreferences.Editor edit = mainActivity.getSharedPreferences("gps_broadcast_policy", 0).edit();
                                 // The preference key is derived from a hash of the normalised identity.
                                 MessageDigest digest = MessageDigest.getInstance("SHA-256");
-                                String normalizedOrNull10 = StringsKt.trim(pendingTitle2).toString();
-                                Locale locale3 = Locale.ROOT;
-                                String lowerCase2 = normalizedOrNull10.toLowerCase(locale3);
-                                byte[] hash = digest.digest(lowerCase2.getBytes(Charsets.UTF_8));
+                                String normalized = StringsKt.trim(identity).toString().toLowerCase(Locale.ROOT);
+                                byte[] hash = digest.digest(normalized.getBytes(Charsets.UTF_8));
                                 // The key is the SHA-256 of the trimmed, root-lowercased identity,
                                 // so " AB " and "ab" share one preference. The raw identity is
                                 // never used as the key.
@@ -281,26 +278,24 @@ public final class TrackingChannelHandler implements MethodCallHandler {
                                     return;
                                 }
                             }
-                            result.success(ContextBase.matchesOwner(mainActivity, pendingTitle2));
+                            result.success(ContextBase.matchesOwner(mainActivity, identity));
                             return;
                         }
                         result.error("unavailable", "Sign in to set broadcasting policy", null);
                         return;
                     }
                     case "showMyBroadcastPosition": {
-                        String pendingTitle3 = mainActivity.pendingTitle;
-                        if (isTrackingPackage && pendingTitle3 != null) {
+                        String identity = mainActivity.boundIdentity;
+                        if (isTrackingPackage && identity != null) {
                             Boolean bool2 = (Boolean) call.argument("enabled");
                             if (bool2 != null) {
                                 boolean booleanValue = bool2.booleanValue();
                                 SharedPreferences.Editor edit2 = mainActivity.getSharedPreferences("gps_show_own_position", 0).edit();
                                 MessageDigest digest = MessageDigest.getInstance("SHA-256");
-                                String normalizedOrNull11 = StringsKt.trim(pendingTitle3).toString();
-                                Locale locale5 = Locale.ROOT;
-                                String lowerCase3 = normalizedOrNull11.toLowerCase(locale5);
-                                byte[] hash = digest.digest(lowerCase3.getBytes(Charsets.UTF_8));
-                                String compose = ArraysKt.joinToString(hash, "", new ByteFormatter(1), 30);
-                                if (!edit2.putBoolean(compose, booleanValue).commit()) {
+                                String normalized = StringsKt.trim(identity).toString().toLowerCase(Locale.ROOT);
+                                byte[] hash = digest.digest(normalized.getBytes(Charsets.UTF_8));
+                                String key = ArraysKt.joinToString(hash, "", new ByteFormatter(1), 30);
+                                if (!edit2.putBoolean(key, booleanValue).commit()) {
                                     result.error("unavailable", "Display preference unavailable", null);
                                     return;
                                 }
@@ -309,10 +304,8 @@ public final class TrackingChannelHandler implements MethodCallHandler {
                             // is stored. An unset key reads as true.
                             SharedPreferences sharedPreferences = mainActivity.getSharedPreferences("gps_show_own_position", 0);
                             MessageDigest digest2 = MessageDigest.getInstance("SHA-256");
-                            String normalizedOrNull12 = StringsKt.trim(pendingTitle3).toString();
-                            Locale locale6 = Locale.ROOT;
-                            String lowerCase4 = normalizedOrNull12.toLowerCase(locale6);
-                            byte[] hash2 = digest2.digest(lowerCase4.getBytes(Charsets.UTF_8));
+                            String normalized = StringsKt.trim(identity).toString().toLowerCase(Locale.ROOT);
+                            byte[] hash2 = digest2.digest(normalized.getBytes(Charsets.UTF_8));
                             String key = ArraysKt.joinToString(hash2, "", new ByteFormatter(1), 30);
                             result.success(Boolean.valueOf(sharedPreferences.getBoolean(key, true)));
                             return;
@@ -344,8 +337,8 @@ public final class TrackingChannelHandler implements MethodCallHandler {
                         boolean eligibleResult = false;
                         if (isTrackingPackage) {
                             EligibilityState eligibilityState4 = EligibilityStore.state;
-                            String str9 = (String) call.argument("owner");
-                            String str10 = str9 != null ? str9 : "";
+                            String ownerArg = (String) call.argument("owner");
+                            String owner = ownerArg != null ? ownerArg : "";
                             Number number3 = (Number) call.argument("binding");
                             long longValue2 = number3 != null ? number3.longValue() : -1L;
                             Number number4 = (Number) call.argument("revision");
@@ -357,17 +350,15 @@ public final class TrackingChannelHandler implements MethodCallHandler {
                             boolean eligible = Intrinsics.areEqual(call.argument("eligible"), Boolean.TRUE);
                             boolean nowEligible;
                             synchronized (eligibilityState4) {
-                                String normalizedOrNull4 = StringsKt.trim(str10).toString();
-                                Locale locale10 = Locale.ROOT;
-                                String lowerCase5 = normalizedOrNull4.toLowerCase(locale10);
+                                String normalizedOwner = StringsKt.trim(owner).toString().toLowerCase(Locale.ROOT);
                                 // Only a newer revision for the current owner and binding is accepted.
-                                if (lowerCase5.equals(eligibilityState4.owner) && longValue2 == eligibilityState4.binding && revision > eligibilityState4.revision && revision >= 0L) {
+                                if (normalizedOwner.equals(eligibilityState4.owner) && longValue2 == eligibilityState4.binding && revision > eligibilityState4.revision && revision >= 0L) {
                                     eligibilityState4.revision = revision;
                                     // Eligibility is set only when both "known" and "eligible" are
                                     // exactly Boolean.TRUE. Anything else, including null, counts
                                     // as false.
                                     eligibilityState4.eligible = known && eligible;
-                                    nowEligible = eligibilityState4.isEligibleFor(str10);
+                                    nowEligible = eligibilityState4.isEligibleFor(owner);
                                 } else {
                                     nowEligible = false;
                                 }
@@ -382,7 +373,7 @@ public final class TrackingChannelHandler implements MethodCallHandler {
                             // session whose owner is not eligible is always stopped.
                             if (TelemetryStatus.running && TelemetryStatus.restricted && !EligibilityStore.state.isEligibleFor(TelemetryStatus.errorMessage)) {
                                 TelemetryStatus.stopping = true;
-                                mainActivity.startService(new Intent(mainActivity, (Class<?>) TrackingService.class).setAction("STOP_LOCAL_ELIGIBILITY"));
+                                mainActivity.startService(new Intent(mainActivity, TrackingService.class).setAction("STOP_LOCAL_ELIGIBILITY"));
                             }
                         }
                         result.success(Boolean.valueOf(eligibleResult));
@@ -486,7 +477,7 @@ public final class TrackingChannelHandler implements MethodCallHandler {
                             if (Build.VERSION.SDK_INT >= 33) {
                                 readable.add("android.permission.POST_NOTIFICATIONS");
                             }
-                            mainActivity.requestPermissions((String[]) readable.toArray(new String[0]), 9022);
+                            mainActivity.requestPermissions(readable.toArray(new String[0]), 9022);
                             return;
                         }
                         result.success(Boolean.FALSE);
@@ -605,7 +596,7 @@ public final class TrackingChannelHandler implements MethodCallHandler {
                             // closed before the viewer starts, and the viewer gets only the path.
                             pdfDocumentHolder.close();
                             try {
-                                Intent intent5 = new Intent(mainActivity3, (Class<?>) PdfViewerActivity.class).putExtra("au.com.draretro.mobile.extra.PDF_PATH", resolved.getPath());
+                                Intent intent5 = new Intent(mainActivity3, PdfViewerActivity.class).putExtra("au.com.draretro.mobile.extra.PDF_PATH", resolved.getPath());
                                 mainActivity3.startActivity(intent5);
                                 rendererAvailable = true;
                             } catch (ActivityNotFoundException e) {

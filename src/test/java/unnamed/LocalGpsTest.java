@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -114,7 +115,7 @@ public class LocalGpsTest {
         assertNull(start.status);
         assertEquals(9023, shadowOf(a).getLastRequestedPermission().requestCode);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(FINE);
-        a.onRequestPermissionsResult(9023, new String[]{FINE}, new int[]{0});
+        a.onRequestPermissionsResult(9023, new String[]{FINE}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(Boolean.TRUE, start.value);
         Map<?, ?> waiting = (Map<?, ?>) m.invoke(TRACKING, "localState", null).value;
         assertEquals("Waiting for a fresh GPS fix", waiting.get("status"));

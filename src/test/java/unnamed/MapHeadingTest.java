@@ -44,7 +44,7 @@ public class MapHeadingTest {
     Map<?, ?> send(int type, long ageMs, float... values) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sm.getDefaultSensor(type))
-                .setValues(values).setAccuracy(3)
+                .setValues(values).setAccuracy(SensorManager.SENSOR_STATUS_ACCURACY_HIGH)
                 .setTimestamp(SystemClock.elapsedRealtimeNanos() - ageMs * 1_000_000L).build());
         List<Object> got = m.messages(EVENTS);
         return got.isEmpty() ? null : (Map<?, ?>) ((Envelope) got.get(got.size() - 1)).value;

@@ -188,8 +188,8 @@ public class TrackingChannelTest extends TrackingHarness {
     @Test
     public void mapEnvironmentAndReferenceFiles() throws Exception {
         launch(true);
-        shadowOf(ac.get().getSystemService(BatteryManager.class)).setIntProperty(4, 57);
-        shadowOf(ac.get().getSystemService(PowerManager.class)).setCurrentThermalStatus(2);
+        shadowOf(ac.get().getSystemService(BatteryManager.class)).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 57);
+        shadowOf(ac.get().getSystemService(PowerManager.class)).setCurrentThermalStatus(PowerManager.THERMAL_STATUS_MODERATE);
         assertEquals(Map.of("batteryPercent", 57, "thermal", 2), call("mapEnvironment").value);
         ShadowStatFs.registerStats(ac.get().getFilesDir(), 100, 20, 10);
         assertEquals(10L * ShadowStatFs.BLOCK_SIZE, call("referenceFreeBytes").value);

@@ -29,7 +29,7 @@ public final class MainActivity extends BaseActivity {
    public MapHeadingStreamHandler mapTrace;
    public MethodResult notificationCallback;
    public MethodResult permissionCallback;
-   public String pendingTitle;
+   public String boundIdentity;
    public final LazyHolder appState = new LazyHolder(new LocationSourceInitializer(this));
 
    @Override

@@ -107,16 +107,16 @@ public final class TrackingService extends Service implements LocationListener {
         this.deadlineTask = new TaskRunnable(5, this);
     }
 
-    public static ApiResult sendJsonRequest(String credentialTab, String hostTab,
-                                            String userTab, String passTab,
-                                            String tokenName, JSONObject json,
+    public static ApiResult sendJsonRequest(String baseUrl, String method,
+                                            String path, String authScheme,
+                                            String credential, JSONObject json,
                                             boolean pollResponse) {
         String timeoutReason = "timeout_connect_or_write";
         URL url;
         URLConnection raw;
         HttpURLConnection conn = null;
         try {
-            String resolved = HttpHelper.resolveUrl(credentialTab, userTab);
+            String resolved = HttpHelper.resolveUrl(baseUrl, path);
             // Status 0 means no HTTP response; the third value names the failure.
             if (resolved == null) {
                 return new ApiResult(0, null, "configuration");
@@ -128,8 +128,8 @@ public final class TrackingService extends Service implements LocationListener {
             conn.setInstanceFollowRedirects(false);
             conn.setConnectTimeout(3000);
             conn.setReadTimeout(3000);
-            conn.setRequestMethod(hostTab);
-            conn.setRequestProperty("Authorization", passTab + " " + tokenName);
+            conn.setRequestMethod(method);
+            conn.setRequestProperty("Authorization", authScheme + " " + credential);
             conn.setRequestProperty("Content-Type", "application/json");
             conn.setDoOutput(true);
             OutputStream out = conn.getOutputStream();
@@ -300,11 +300,11 @@ public final class TrackingService extends Service implements LocationListener {
         }
 
         CredentialSession sess = this.throttle;
-        WorkOrder view;
+        WorkOrder order;
         // Taking and clearing the work order under the session lock lets at most one StopReporter
         // be queued per order.
         synchronized (sess) {
-            view = (WorkOrder) sess.workOrder;
+            order = sess.workOrder;
             sess.workOrder = null;
         }
 
@@ -325,8 +325,8 @@ public final class TrackingService extends Service implements LocationListener {
         }
 
         // In onDestroy this runs before executor.shutdown, so the stop report is still queued.
-        if (view != null && locPath != null && !this.executor.isShutdown()) {
-            this.executor.execute(new StopReporter(this, locPath, view));
+        if (order != null && locPath != null && !this.executor.isShutdown()) {
+            this.executor.execute(new StopReporter(this, locPath, order));
         }
 
         if (wasRunning) {
@@ -344,7 +344,7 @@ public final class TrackingService extends Service implements LocationListener {
                     } else {
                         builder = new Notification.Builder(this);
                     }
-                    NotificationManager mgr = (NotificationManager) getSystemService(NotificationManager.class);
+                    NotificationManager mgr = getSystemService(NotificationManager.class);
                     CharSequence appLabel = getApplicationInfo().loadLabel(getPackageManager());
                     Notification notification = builder.setSmallIcon(android.R.drawable.ic_menu_mylocation)
                             .setContentTitle(appLabel + " \u2014 location sharing stopped")
@@ -361,7 +361,7 @@ public final class TrackingService extends Service implements LocationListener {
     }
 
     public final boolean hasLocationPermission() {
-        NotificationManager mgr = (NotificationManager) getSystemService(NotificationManager.class);
+        NotificationManager mgr = getSystemService(NotificationManager.class);
         boolean areEnabled = mgr.areNotificationsEnabled();
         // Notifications must be enabled even when location permission is held. Fine location is
         // tried first, and coarse is enough otherwise.
@@ -441,26 +441,26 @@ public final class TrackingService extends Service implements LocationListener {
             }
 
             JSONObject payload = new JSONObject();
-            JSONObject p1 = payload.put("session_id", sessionSnapshot);
+            payload.put("session_id", sessionSnapshot);
             // The counter advances before the upload is queued and starts from the handoff value,
             // so a number is not reused within a start even if an upload fails.
             this.sequence = this.sequence + 1;
-            JSONObject p2 = p1.put("sequence", this.sequence);
+            payload.put("sequence", this.sequence);
             double latitude = queue.latitude;
-            JSONObject p3 = p2.put("latitude", latitude);
+            payload.put("latitude", latitude);
             double longitude = queue.longitude;
-            JSONObject p4 = p3.put("longitude", longitude);
+            payload.put("longitude", longitude);
             float accuracy = queue.accuracy;
-            JSONObject p5 = p4.put("accuracy_m", Float.valueOf(accuracy));
+            payload.put("accuracy_m", Float.valueOf(accuracy));
 
             // A new formatter is made per call because SimpleDateFormat is not thread-safe.
             // Locale.US keeps the digits ASCII. Example: timeMillis 0 gives
             // "1970-01-01T00:00:00.000Z".
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
             sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-            JSONObject p6 = p5.put("sampled_at", sdf.format(new Date(queue.time)));
+            payload.put("sampled_at", sdf.format(new Date(queue.time)));
 
-            this.executor.execute(new SampleUploadTask(this, genVal, queue, pathSnapshot, p6));
+            this.executor.execute(new SampleUploadTask(this, genVal, queue, pathSnapshot, payload));
         } catch (JSONException e) {
             throw rethrow(e);
         }
@@ -608,7 +608,7 @@ public final class TrackingService extends Service implements LocationListener {
         }
 
         // Set up foreground notification
-        NotificationManager mgr = (NotificationManager) getSystemService(NotificationManager.class);
+        NotificationManager mgr = getSystemService(NotificationManager.class);
         // Removes a stop notice left by an earlier session.
         mgr.cancel(35);
         CharSequence appLabelSeq = getApplicationInfo().loadLabel(getPackageManager());
@@ -652,7 +652,7 @@ public final class TrackingService extends Service implements LocationListener {
             } else {
                 startForeground(33, notification);
             }
-            LocationManager lm = (LocationManager) getSystemService(LocationManager.class);
+            LocationManager lm = getSystemService(LocationManager.class);
             this.locationManager = lm;
             TelemetryStatus.running = true;
             TelemetryStatus.status = "Waiting for GPS";
