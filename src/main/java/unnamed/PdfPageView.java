@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.VelocityTracker;
-import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -58,18 +57,13 @@ public final class PdfPageView extends ViewGroup
         this.viewState.zoom = 1.0F;
         this.viewState.pivot = new FloatPoint(0.0F, 0.0F);
 
-        PdfViewerActivity activity1 = activity;
+        this.scroller = new OverScroller(activity);
 
-        OverScroller scroller1 = new OverScroller(activity1);
-        this.scroller = scroller1;
-
-        ViewConfiguration configuration = ViewConfiguration.get(activity1);
-
-        this.viewConfig = configuration;
+        this.viewConfig = ViewConfiguration.get(activity);
 
         ScaleListener listener = new ScaleListener(this);
 
-        ScaleGestureDetector detector = new ScaleGestureDetector(activity1, listener);
+        ScaleGestureDetector detector = new ScaleGestureDetector(activity, listener);
         // Quick scale is off, so a double-tap-and-drag never zooms.
         detector.setQuickScaleEnabled(false);
 
@@ -95,8 +89,7 @@ public final class PdfPageView extends ViewGroup
 
         state.animator = null;
         VelocityTracker velocityTracker = this.velocityTracker;
-        boolean flag1 = velocityTracker != null;
-        if (flag1)
+        if (velocityTracker != null)
         {
             velocityTracker.recycle();
         }
@@ -193,9 +186,9 @@ public final class PdfPageView extends ViewGroup
             while (lo < hi)
             {
                 first = (lo + hi) / 2;
-                PageItem first0 = (PageItem) items.get(first);
-                boolean goLeft = first0.top + first0.height <= top;
-                if (goLeft)
+                PageItem page = (PageItem) items.get(first);
+                boolean aboveTop = page.top + page.height <= top;
+                if (aboveTop)
                 {
                     lo = first + 1;
                 } else {
@@ -209,9 +202,9 @@ public final class PdfPageView extends ViewGroup
             // past the last visible page.
             while (lo < items.size())
             {
-                PageItem first0 = (PageItem) items.get(lo);
-                boolean goLeft = first0.top < bottom;
-                if (!goLeft)
+                PageItem page = (PageItem) items.get(lo);
+                boolean startsAboveBottom = page.top < bottom;
+                if (!startsAboveBottom)
                 {
                     break;
                 }
@@ -244,11 +237,11 @@ public final class PdfPageView extends ViewGroup
                 PdfPageHolder holder = (PdfPageHolder) views.remove(staleIndex);
                 if (holder != null)
                 {
-                    this.removeView((View) holder);
+                    this.removeView(holder);
                 }
             }
 
-            RangeIterator pageIterator = (RangeIterator) range.iterator();
+            RangeIterator pageIterator = range.iterator();
 
             while (pageIterator.hasNext)
             {
@@ -260,12 +253,12 @@ public final class PdfPageView extends ViewGroup
 
                     PdfPageHolder holder = new PdfPageHolder(Objects.requireNonNull(context));
 
-                    holder.setBackgroundColor(0xFFFFFFFF);
+                    holder.setBackgroundColor(Color.WHITE);
                     views.put(index, holder);
-                    PageItem item = (PageItem) this.layout.items.get(index);
+                    PageItem item = this.layout.items.get(index);
                     // Children are always placed at y = 0. The vertical offset is applied only in
                     // dispatchDraw.
-                    this.addView((View) holder, (ViewGroup.LayoutParams) (new ViewGroup.LayoutParams(this.layout.width, item.height)));
+                    this.addView(holder, new ViewGroup.LayoutParams(this.layout.width, item.height));
                     this.measurePage(holder, item);
                     // The new page is measured and laid out at once, so it can be drawn before the
                     // next layout pass. The listener is told only after this.
@@ -298,7 +291,7 @@ public final class PdfPageView extends ViewGroup
             PdfPageHolder view = (PdfPageHolder) entry.getValue();
             int count = canvas.save();
             // Shifts each page to its top, since every child is laid out at y = 0.
-            canvas.translate(0.0f, ((PageItem) this.layout.items.get(index)).top);
+            canvas.translate(0.0f, this.layout.items.get(index).top);
             view.draw(canvas);
             canvas.restoreToCount(count);
         }
@@ -329,7 +322,7 @@ public final class PdfPageView extends ViewGroup
         {
             int index = ((Number) entry.getKey()).intValue();
             PdfPageHolder holder = (PdfPageHolder) entry.getValue();
-            PageItem item = (PageItem) this.layout.items.get(index);
+            PageItem item = this.layout.items.get(index);
             this.measurePage(holder, item);
             holder.layout(0, 0, this.layout.width, item.height);
         }
@@ -347,7 +340,7 @@ public final class PdfPageView extends ViewGroup
         {
             int index = ((Number) entry.getKey()).intValue();
             PdfPageHolder holder = (PdfPageHolder) entry.getValue();
-            PageItem item = (PageItem) this.layout.items.get(index);
+            PageItem item = this.layout.items.get(index);
             this.measurePage(holder, item);
         }
     }
@@ -400,7 +393,7 @@ public final class PdfPageView extends ViewGroup
         switch (actionMasked)
         {
             // ACTION_UP: flings only if a drag happened.
-            case 1:
+            case MotionEvent.ACTION_UP:
             {
                 if (this.dragging)
                 {
@@ -427,23 +420,23 @@ public final class PdfPageView extends ViewGroup
                         int flingVelocityY = MathUtils.round(velocityY);
                         // Fling bounds are in zoomed pixels. Width 1000 at zoom 2 gives 1000 - 500
                         // = 500 content units, which is 1000 px.
-                        float maxX_tmp_y = this.viewState.viewWidth - (this.viewState.viewWidth / zoom);
-                        if (maxX_tmp_y < 0.0F)
+                        float maxScrollX = this.viewState.viewWidth - (this.viewState.viewWidth / zoom);
+                        if (maxScrollX < 0.0F)
                         {
-                            maxX_tmp_y = 0.0F;
+                            maxScrollX = 0.0F;
                         }
 
-                        int maxX_tmp = MathUtils.round(maxX_tmp_y * zoom);
+                        int maxX = MathUtils.round(maxScrollX * zoom);
                         // Content 5000 and view 2000 at zoom 2 give 5000 - 1000 = 4000, which is
                         // 8000 px. A negative value is clamped to 0.
-                        float maxY_tmp_x = this.viewState.contentHeight - (this.viewState.viewHeight / zoom);
-                        if (maxY_tmp_x < 0.0F)
+                        float maxScrollY = this.viewState.contentHeight - (this.viewState.viewHeight / zoom);
+                        if (maxScrollY < 0.0F)
                         {
-                            maxY_tmp_x = 0.0F;
+                            maxScrollY = 0.0F;
                         }
 
-                        int maxY = MathUtils.round(maxY_tmp_x * zoom);
-                        this.scroller.fling(startX, startY, flingVelocityX, flingVelocityY, 0, maxX_tmp, 0, maxY);
+                        int maxY = MathUtils.round(maxScrollY * zoom);
+                        this.scroller.fling(startX, startY, flingVelocityX, flingVelocityY, 0, maxX, 0, maxY);
                         this.postInvalidateOnAnimation();
                     }
                 }
@@ -451,7 +444,7 @@ public final class PdfPageView extends ViewGroup
                 this.endGesture();
                 return true;
             }
-            case 2:
+            case MotionEvent.ACTION_MOVE:
             {
                 // Only single-pointer moves pan; moves with more pointers are left to the scale
                 // detector.
@@ -494,14 +487,14 @@ public final class PdfPageView extends ViewGroup
 
                 return true;
             }
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
             {
                 this.endGesture();
                 return true;
             }
             // A second finger down resets velocity and dragging, so a pinch never turns into a pan
             // or fling.
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
             {
                 velocityTracker = this.velocityTracker;
                 if (velocityTracker != null)
@@ -512,7 +505,7 @@ public final class PdfPageView extends ViewGroup
                 this.dragging = false;
                 return true;
             }
-            case 6:
+            case MotionEvent.ACTION_POINTER_UP:
             {
                 int pointerCount = event.getPointerCount();
                 if (pointerCount == 2)

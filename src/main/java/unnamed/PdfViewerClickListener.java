@@ -21,10 +21,10 @@ public final class PdfViewerClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (kind == 1) {
-            Intent intent = new Intent("android.intent.action.CREATE_DOCUMENT");
-            intent.addCategory("android.intent.category.OPENABLE");
+            Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
+            intent.addCategory(Intent.CATEGORY_OPENABLE);
             intent.setType("application/pdf");
-            intent.putExtra("android.intent.extra.TITLE", activity.pdfFile.getName());
+            intent.putExtra(Intent.EXTRA_TITLE, activity.pdfFile.getName());
             activity.startActivityForResult(intent, activity.saveRequestCode);
         } else {
             activity.finish();

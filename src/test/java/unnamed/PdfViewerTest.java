@@ -122,22 +122,22 @@ public class PdfViewerTest {
         assertEquals(100f, s.scrollY, 0.01f);
         // Spreading the fingers from 240 to 300 apart zooms by 1.25 about their midpoint.
         touch(v, MotionEvent.ACTION_DOWN, 60, 300);
-        touch(v, MotionEvent.ACTION_POINTER_DOWN | (1 << 8), 60, 300, 260, 300);
+        touch(v, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 60, 300, 260, 300);
         touch(v, MotionEvent.ACTION_MOVE, 40, 300, 280, 300);
         touch(v, MotionEvent.ACTION_MOVE, 10, 300, 310, 300);
         assertEquals(1.25f, s.zoom, 0.001f);
         assertEquals(160f - 160f / 1.25f, s.scrollX, 0.01f);
         assertEquals(100f + 300f - 300f / 1.25f, s.scrollY, 0.01f);
-        touch(v, MotionEvent.ACTION_POINTER_UP | (1 << 8), 10, 300, 310, 300);
+        touch(v, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 10, 300, 310, 300);
         touch(v, MotionEvent.ACTION_UP, 10, 300);
         assertEquals(1.25f, s.zoom, 0.001f);
         // Pinching back to 1.0125 snaps to 1 when the pinch ends.
         touch(v, MotionEvent.ACTION_DOWN, 10, 300);
-        touch(v, MotionEvent.ACTION_POINTER_DOWN | (1 << 8), 10, 300, 310, 300);
+        touch(v, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 10, 300, 310, 300);
         touch(v, MotionEvent.ACTION_MOVE, 30, 300, 290, 300);
         touch(v, MotionEvent.ACTION_MOVE, 54.7f, 300, 265.3f, 300);
         assertEquals(1.0125f, s.zoom, 0.001f);
-        touch(v, MotionEvent.ACTION_POINTER_UP | (1 << 8), 54.7f, 300, 265.3f, 300);
+        touch(v, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 54.7f, 300, 265.3f, 300);
         assertEquals(1f, s.zoom, 0f);
         assertEquals(0f, s.scrollX, 0f);
         touch(v, MotionEvent.ACTION_UP, 54.7f, 300);
