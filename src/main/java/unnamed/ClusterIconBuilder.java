@@ -24,7 +24,7 @@ public final class ClusterIconBuilder {
         this.context = context;
         this.container = new FrameLayout(context);
         this.rotationLayout = new RotationLayout(context);
-        container.addView(rotationLayout, new FrameLayout.LayoutParams(-2, -2));
+        container.addView(rotationLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     /** The background's padding becomes the container's, so the label sits inside it. */

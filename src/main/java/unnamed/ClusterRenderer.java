@@ -35,7 +35,7 @@ public final class ClusterRenderer implements ClusterDisplay {
     public MapState onClusterClick;
     public MapState onClusterItemClick;
     public Set clusterSet;
-    public final RenderTaskHandler markerCache;
+    public final RenderTaskHandler renderTaskHandler;
     public Set pendingSet;
     public final RendererListener defaultListener;
     public final SparseArray iconCache;
@@ -55,20 +55,20 @@ public final class ClusterRenderer implements ClusterDisplay {
         this.tempCluster = new MarkerIndex(0);
         this.minClusterSize = 4;
         this.tempBounds = new MarkerIndex(0);
-        this.markerCache = new RenderTaskHandler(this, 0);
+        this.renderTaskHandler = new RenderTaskHandler(this, 0);
         this.context = map;
         this.animate = true;
         this.animationDuration = 300L;
         float density = context.getResources().getDisplayMetrics().density;
         this.iconGenerator = new ClusterIconBuilder(context);
-        View multiProfile = new LabelView(context);
-        multiProfile.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
-        multiProfile.setId(2131296323);
+        View labelView = new LabelView(context);
+        labelView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        labelView.setId(2131296323);
         int padding = (int) (12.0F * density);
-        multiProfile.setPadding(padding, padding, padding, padding);
-        RotationLayout rotationLayout = (RotationLayout) this.iconGenerator.rotationLayout;
+        labelView.setPadding(padding, padding, padding, padding);
+        RotationLayout rotationLayout = this.iconGenerator.rotationLayout;
         rotationLayout.removeAllViews();
-        rotationLayout.addView(multiProfile);
+        rotationLayout.addView(labelView);
         View found = rotationLayout.findViewById(2131296323);
         TextView textView = found instanceof TextView ? (TextView) found : null;
         this.iconGenerator.textView = textView;
@@ -120,9 +120,9 @@ public final class ClusterRenderer implements ClusterDisplay {
 
     @Override
     public final void onClustersChanged(Set set) {
-        RenderTaskHandler handler = this.markerCache;
+        RenderTaskHandler handler = this.renderTaskHandler;
         synchronized (handler) {
-            handler.nextTask = new RenderTask((ClusterRenderer) handler.renderer, set, 0);
+            handler.nextTask = new RenderTask(handler.renderer, set, 0);
         }
 
         handler.sendEmptyMessage(0);
@@ -189,8 +189,8 @@ public final class ClusterRenderer implements ClusterDisplay {
             Paint paint = this.dotDrawable.getPaint();
             float shade = 300.0F - Math.min(bucket, 300.0F);
             paint.setColor(Color.HSVToColor(new float[]{shade * shade / 90000.0F * 220.0F, 1.0F, 0.6F}));
-            Context generatorContext = (Context) this.iconGenerator.context;
-            TextView label = (TextView) this.iconGenerator.textView;
+            Context generatorContext = this.iconGenerator.context;
+            TextView label = this.iconGenerator.textView;
             if (label != null) {
                 label.setTextAppearance(generatorContext, 2131755396);
             }

@@ -5,8 +5,8 @@ public final class IntVector {
     public final int y;
 
     public IntVector(int x, int y) {
-        this.x = (int) x;
-        this.y = (int) y;
+        this.x = x;
+        this.y = y;
     }
 
     /**

@@ -25,9 +25,9 @@ public final class MarkerClusterItem implements ClusterItemSource, Cluster {
         double latRad = Math.toRadians(this.position.latitude);
 
         // Web Mercator projection onto the unit square
-        double intermediate = (Math.log((Math.sin(latRad) + 1) / (1 - Math.sin(latRad))) * 0.5) / (-2 * Math.PI);
+        double mercatorY = (Math.log((Math.sin(latRad) + 1) / (1 - Math.sin(latRad))) * 0.5) / (-2 * Math.PI);
         // Longitude -180..180 maps x to 0..1; for example, 180 gives 1.
-        this.worldPoint = new WorldPoint((lng / 360 + 0.5) * 1.0, (intermediate + 0.5) * 1.0);
+        this.worldPoint = new WorldPoint((lng / 360 + 0.5) * 1.0, (mercatorY + 0.5) * 1.0);
         this.singleton = Collections.singleton(item);
 
     }

@@ -13,13 +13,13 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public final class MarkerSync {
     public final ClusterRenderer renderer;
-    public final Cluster clusterer;
+    public final Cluster cluster;
     public final Set markers;
     public final LatLng origin;
 
-    public MarkerSync(ClusterRenderer renderer, Cluster clusterer, Set markers, LatLng origin) {
+    public MarkerSync(ClusterRenderer renderer, Cluster cluster, Set markers, LatLng origin) {
         this.renderer = renderer;
-        this.clusterer = clusterer;
+        this.cluster = cluster;
         this.markers = markers;
         this.origin = origin;
     }
@@ -30,25 +30,25 @@ public final class MarkerSync {
      */
     public static void updateMarkers(MarkerSync sync, RenderContext renderContext) {
 
-        ClusterRenderer renderer = (ClusterRenderer) renderContext.renderer;
+        ClusterRenderer renderer = renderContext.renderer;
         LinkedList tasks = renderContext.animationTasks;
         ReentrantLock lock = renderContext.lock;
         Set markers = sync.markers;
         LatLng origin = sync.origin;
-        ClusterRenderer renderer2 = sync.renderer;
-        Cluster clusterer = sync.clusterer;
+        ClusterRenderer syncRenderer = sync.renderer;
+        Cluster cluster = sync.cluster;
 
 
         // Clustering starts at minClusterSize, not above it. For example, with minClusterSize 4, a
         // cluster of 3 gets three item markers and a cluster of 4 gets one cluster marker.
-        boolean shouldCluster = clusterer.getSize() >= renderer2.minClusterSize;
+        boolean shouldCluster = cluster.getSize() >= syncRenderer.minClusterSize;
         // Each mode has its own cache, so item keys and cluster keys are looked up separately.
-        MarkerIndex markerCache = shouldCluster ? renderer2.tempBounds : renderer2.tempCluster;
+        MarkerIndex markerCache = shouldCluster ? syncRenderer.tempBounds : syncRenderer.tempCluster;
 
-        ClusterManager clusterManager = renderer2.clusterManager;
+        ClusterManager clusterManager = syncRenderer.clusterManager;
         if (!shouldCluster) {
             // Individual items
-            for (ClusterItem item : (Collection<ClusterItem>) clusterer.getItems()) {
+            for (ClusterItem item : (Collection<ClusterItem>) cluster.getItems()) {
                 Marker marker = (Marker) markerCache.cache.get(item);
                 MarkerWrapper wrapper;
 
@@ -72,7 +72,7 @@ public final class MarkerSync {
                     // by marker finds this collection.
                     collection.markers.add(added);
                     collection.markerManager.allMarkers.put(added, collection);
-                    marker = (Marker) added;
+                    marker = added;
 
                     wrapper = new MarkerWrapper(marker);
                     // Both directions are stored, so a marker can be traced back to its item as
@@ -130,7 +130,7 @@ public final class MarkerSync {
                     }
                 }
 
-                MapState mapState = renderer2.defaultListener.mapState;
+                MapState mapState = syncRenderer.defaultListener.mapState;
 
                 // Registration needs a map state and happens only when the registry holds this
                 // very item instance for the id. A different object with an equal id does not take
@@ -149,7 +149,7 @@ public final class MarkerSync {
             }
         } else {
             // Cluster
-            Marker marker = (Marker) markerCache.cache.get(clusterer);
+            Marker marker = (Marker) markerCache.cache.get(cluster);
             MarkerWrapper wrapper;
 
             if (marker == null) {
@@ -157,22 +157,22 @@ public final class MarkerSync {
                 if (origin != null) {
                     state.position(origin);
                 } else {
-                    state.position(clusterer.getPosition());
+                    state.position(cluster.getPosition());
                 }
                 // A new cluster marker gets its icon before it is added.
-                state.icon = renderer2.getClusterIcon(clusterer);
+                state.icon = syncRenderer.getClusterIcon(cluster);
 
                 MarkerCollection collection = clusterManager.clusterMarkers;
                 Marker added = collection.markerManager.map.addMarker(state);
                 collection.markers.add(added);
                 collection.markerManager.allMarkers.put(added, collection);
-                marker = (Marker) added;
+                marker = added;
 
-                markerCache.cache.put(clusterer, marker);
-                markerCache.reverseCache.put(marker, clusterer);
+                markerCache.cache.put(cluster, marker);
+                markerCache.reverseCache.put(marker, cluster);
                 wrapper = new MarkerWrapper(marker);
                 if (origin != null) {
-                    LatLng target = clusterer.getPosition();
+                    LatLng target = cluster.getPosition();
                     lock.lock();
                     tasks.add(new AnimationTask(renderer, wrapper, origin, target));
                     lock.unlock();
@@ -181,7 +181,7 @@ public final class MarkerSync {
                 wrapper = new MarkerWrapper(marker);
                 // A reused cluster marker has only its icon refreshed. Its position is left as it
                 // was.
-                marker.setIcon(renderer2.getClusterIcon(clusterer));
+                marker.setIcon(syncRenderer.getClusterIcon(cluster));
             }
             markers.add(wrapper);
         }

@@ -4,8 +4,6 @@ import android.util.Log;
 
 import kotlin.Unit;
 
-import java.util.concurrent.CountDownLatch;
-
 /**
  * One Transform whose behaviour is selected by `kind`. `target` must be the type that kind's
  * branch casts to, or apply throws ClassCastException.
@@ -64,7 +62,7 @@ public final class SwitchingCallback implements Transform {
             default:
                 TileRequest tileRequest = (TileRequest) this.target;
                 TileResponse response = (TileResponse) obj;
-                TileData tile = (TileData) response.tile;
+                TileData tile = response.tile;
                 tileRequest.tile = tile;
                 if (tile == null) {
                     Throwable error = response.error;
@@ -75,7 +73,7 @@ public final class SwitchingCallback implements Transform {
                         Log.e("TileProviderController", "Can't get tile: " + error);
                     }
                 }
-                ((CountDownLatch) tileRequest.latch).countDown();
+                tileRequest.latch.countDown();
                 return Unit.INSTANCE;
         }
     }
