@@ -18,7 +18,6 @@ public enum ApiStatusCode {
    }
 
    static {
-      HandoffStore lookup = new HandoffStore(18);
-      CODE_LOOKUP = lookup;
+      CODE_LOOKUP = new HandoffStore(18);
    }
 }

@@ -23,17 +23,17 @@ public final class CredentialLauncherCallback implements ResultCallback {
     }
 
     @Override
-    public final void deliver(Object localResult){
-        AuthorizationResult platformAuthorizationResult = (AuthorizationResult) localResult;
+    public final void deliver(Object result){
+        AuthorizationResult authorizationResult = (AuthorizationResult) result;
 
         CredentialManager credentialManager =  manager;
 
-        PendingIntent pendingIntent = platformAuthorizationResult.pendingIntent;
+        PendingIntent pendingIntent = authorizationResult.pendingIntent;
 
         // No pending intent means the result is final: the access token, server auth code and
         // granted scopes are delivered as they are.
         if (pendingIntent == null) {
-            ResultUtils.deliver(callback, new PlatformAuthorizationResult(platformAuthorizationResult.accessToken, platformAuthorizationResult.serverAuthCode, platformAuthorizationResult.grantedScopes));
+            ResultUtils.deliver(callback, new PlatformAuthorizationResult(authorizationResult.accessToken, authorizationResult.serverAuthCode, authorizationResult.grantedScopes));
         } else if (allowed) {
             Activity activity = credentialManager.activity;
             if (activity == null) {

@@ -44,15 +44,13 @@ public final class DeferredRunnable implements Runnable {
                     Thread.sleep((long) (Math.random() * 500.0 + 500.0));
                 } catch (InterruptedException ignore) {
                 }
-                RetryTarget schedule = (RetryTarget) payload;
-                int request = arg;
-                schedule.retry(request);
+                RetryTarget target = (RetryTarget) payload;
+                target.retry(arg);
                 break;
             }
             default: {
                 ClientConnectionManager client = (ClientConnectionManager) payload;
-                int reason = arg;
-                client.handleSuspended(reason);
+                client.handleSuspended(arg);
                 break;
             }
         }

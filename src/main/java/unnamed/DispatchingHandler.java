@@ -10,7 +10,6 @@ import androidx.credentials.playservices.CredentialProviderPlayServicesImpl;
 import au.com.draretro.mobile.MainActivity;
 
 import java.io.ByteArrayOutputStream;
-import java.util.concurrent.Executor;
 
 import kotlin.text.StringsKt;
 
@@ -81,9 +80,7 @@ public final class DispatchingHandler implements ResultCallback, MarkerClickList
     @Override
     public void onError(Exception error) {
         ResultReceiver receiver = (ResultReceiver) target;
-        String message = error.getMessage();
-        ApiStatusCode code = ApiStatusCode.AUTHORIZE_FAILURE;
-        ResultUtils.deliverFailure(receiver, new ApiException(code, message, null));
+        ResultUtils.deliverFailure(receiver, new ApiException(ApiStatusCode.AUTHORIZE_FAILURE, error.getMessage(), null));
     }
 
     /**
@@ -131,19 +128,19 @@ public final class DispatchingHandler implements ResultCallback, MarkerClickList
                 // Static read kept for its class-initialisation side effect.
                 int classInit = MainActivity.NO_VALUE;
                 call.getClass();
-                String method = (String) call.method;
+                String method = call.method;
                 // The client id is read for every method but only used by recoverSilently.
-                String request = (String) call.argument("serverClientId");
-                Handler handler = (Handler) host.handler;
+                String serverClientId = (String) call.argument("serverClientId");
+                Handler handler = host.handler;
                 // Only "signOut" and "recoverSilently" are handled. Any other method reports not
                 // implemented.
                 if (!method.equals("signOut"))
                     if (!method.equals("recoverSilently")) {
                         result.notImplemented();
-                    } else if (request == null || StringsKt.isBlank(request) || !request.endsWith(".apps.googleusercontent.com")) {
+                    } else if (serverClientId == null || StringsKt.isBlank(serverClientId) || !serverClientId.endsWith(".apps.googleusercontent.com")) {
                         result.success(null);
                     } else {
-                        host.serverClientId = request;
+                        host.serverClientId = serverClientId;
                         // The epoch at request time goes to the completion. signOut increments
                         // requestEpoch.
                         long epoch = host.requestEpoch;
@@ -155,7 +152,7 @@ public final class DispatchingHandler implements ResultCallback, MarkerClickList
                         // The timeout fires after 10 seconds.
                         handler.postDelayed(timeout, 10000L);
                         try {
-                            PendingTask client = host.clientFor(request).silentSignIn();
+                            PendingTask client = host.clientFor(serverClientId).silentSignIn();
                             SilentSignInCompletion callback = new SilentSignInCompletion(host, timeout, epoch, complete, result);
                             client.getClass();
                             TaskExecutor executor = ExecutorProvider.DEFAULT;
@@ -175,7 +172,7 @@ public final class DispatchingHandler implements ResultCallback, MarkerClickList
                 else {
                     // The epoch is incremented first, even when no client id is stored.
                     host.requestEpoch += 1;
-                    String clientId = (String) host.serverClientId;
+                    String clientId = host.serverClientId;
                     // With no stored client id there is nothing to sign out of, so the reply is
                     // success(null).
                     if (clientId == null) {
@@ -191,7 +188,7 @@ public final class DispatchingHandler implements ResultCallback, MarkerClickList
                             SignOutCompletion callback = new SignOutCompletion(host, timeout, complete, result);
                             client.getClass();
                             TaskExecutor executor = ExecutorProvider.DEFAULT;
-                            CompletionRegistration task = new CompletionRegistration((Executor) executor, (CompletionListener) callback);
+                            CompletionRegistration task = new CompletionRegistration(executor, callback);
                             client.listeners.add(task);
                             client.notifyListeners();
                         } catch (Exception ignore) {
@@ -208,7 +205,7 @@ public final class DispatchingHandler implements ResultCallback, MarkerClickList
             default: {
                 MapHeadingStreamHandler listener = (MapHeadingStreamHandler) target;
                 call.getClass();
-                String method = (String) call.method;
+                String method = call.method;
                 if (method.equals("available")) {
                     boolean available = false;
                     if (AppUtils.isTrackingPackage(listener.activity)) {

@@ -12,8 +12,7 @@ public final class PendingResultFuture extends ResultFuture {
 
     @Override
     public ApiResult getResult() {
-        BasePendingResult pendingResult = this.pendingResult;
         // Each call delegates to the wrapped pending result; nothing is cached here.
-        return pendingResult.b();
+        return this.pendingResult.b();
     }
 }

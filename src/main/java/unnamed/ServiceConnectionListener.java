@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.IInterface;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.internal.BaseGmsClient;
 
 /**
@@ -31,22 +32,22 @@ public final class ServiceConnectionListener implements ServiceConnection {
             synchronized (client.f) {
                 state = client.m;
             }
-            int resOrInt;
+            int what;
             if (3 == state) {
                 client.t = true;
-                resOrInt = 5;
+                what = 5;
             } else {
-                resOrInt = 4;
+                what = 4;
             }
             Handler handler = client.e;
-            handler.sendMessage(handler.obtainMessage(resOrInt, client.v.get(), 16));
+            handler.sendMessage(handler.obtainMessage(what, client.v.get(), ConnectionResult.API_UNAVAILABLE));
             return;
         }
         synchronized (client.g) {
             // An in-process binder whose local interface is already a ServiceBrokerProxy is used
             // directly. Anything else is wrapped in a new proxy.
-            IInterface iserviceb = iBinder.queryLocalInterface("com.google.android.gms.common.internal.IGmsServiceBroker");
-            client.h = ((iserviceb == null) || (!(iserviceb instanceof ServiceBrokerProxy))) ? new ServiceBrokerProxy(iBinder) : (ServiceBrokerProxy) iserviceb;
+            IInterface localInterface = iBinder.queryLocalInterface("com.google.android.gms.common.internal.IGmsServiceBroker");
+            client.h = ((localInterface == null) || (!(localInterface instanceof ServiceBrokerProxy))) ? new ServiceBrokerProxy(iBinder) : (ServiceBrokerProxy) localInterface;
         }
         client = this.client;
         ConnectionCallback callback = new ConnectionCallback(client, 0, null);

@@ -8,8 +8,8 @@ public final class SignInHubTask implements Runnable {
     public final int kind;
     public final SignInHubActivity activity;
 
-    public SignInHubTask(SignInHubActivity signInHubActivity, int i) {
-        this.kind = i;
+    public SignInHubTask(SignInHubActivity signInHubActivity, int kind) {
+        this.kind = kind;
         this.activity = signInHubActivity;
     }
 

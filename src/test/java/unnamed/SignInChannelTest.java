@@ -26,7 +26,7 @@ public class SignInChannelTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get().engine.messenger;
     }
 
-    /** Job 1: replies come after the client's task; the 10 s timeouts must not answer a second time. */
+    /** Replies come after the client's task; the 10 s timeouts must not answer a second time. */
     @Test
     public void recoverSilentlyAndSignOutAnswerAfterTheClientsTask() {
         Messenger m = messenger();
