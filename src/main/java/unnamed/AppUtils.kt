@@ -67,11 +67,11 @@ fun isSameComparator(comparator: Comparator<*>, collection: Collection<*>): Bool
 fun isContentSizingEnabled(context: Context): Boolean {
     val appContext = context.applicationContext
     val metaData: Bundle? = try {
-        val packageInfo = appContext.packageManager.getApplicationInfo(
+        val appInfo = appContext.packageManager.getApplicationInfo(
             appContext.packageName,
             PackageManager.GET_META_DATA
         )
-        packageInfo.metaData
+        appInfo.metaData
     } catch (e: PackageManager.NameNotFoundException) {
         Log.e("ContentSizingFlag", "Could not get metadata", e)
         null
@@ -321,22 +321,22 @@ fun deepEquals(o: Any?, other: Any?): Boolean {
         if (o.size != other.size) return false
         // Sizes are already equal, so next() never runs past the end.
         val itOther = other.iterator()
-        for (be in o) {
-            val ae = itOther.next()
-            if (!deepEquals(be, ae)) return false
+        for (element in o) {
+            val otherElement = itOther.next()
+            if (!deepEquals(element, otherElement)) return false
         }
         return true
     }
     if (o is Map<*, *> && other is Map<*, *>) {
         if (o.size != other.size) return false
-        for (entry1 in o.entries) {
-            val name = entry1.key
-            val value1 = entry1.value
+        for (entry in o.entries) {
+            val key = entry.key
+            val value = entry.value
             
             // Keys are matched by deep equality, not hashing, so each lookup scans every entry: n
             // entries cost up to n squared comparisons.
-            val entry2 = other.entries.find { deepEquals(name, it.key) } ?: return false
-            if (!deepEquals(value1, entry2.value)) return false
+            val otherEntry = other.entries.find { deepEquals(key, it.key) } ?: return false
+            if (!deepEquals(value, otherEntry.value)) return false
         }
         return true
     }
@@ -370,7 +370,7 @@ fun ensureActive(context: JobContext) {
 fun setOf(vararg elements: Any?): Set<Any?> {
     return when (elements.size) {
         0 -> EmptySet.instance
-        1 -> Collections.singleton(elements[0]) as Set<Any?>
+        1 -> Collections.singleton(elements[0])
         else -> {
             // Keeps insertion order and drops duplicates, so setOf(a, a, b) has two elements.
             val result = LinkedHashSet<Any?>(Capacities.capacityFor(elements.size))
@@ -440,14 +440,13 @@ fun parseIsoDateToMillis(s: String): Long {
             val matchWrapper = match!!
             val matcher = matchWrapper.matcher
             stringBuilder.append(s, i, ListUtils.range(matcher.start(), matcher.end()).start)
-            stringBuilder.append(replacer.render(matchWrapper) as CharSequence)
+            stringBuilder.append(replacer.render(matchWrapper))
             i = ListUtils.range(matcher.start(), matcher.end()).endInclusive + 1
             val input = matchWrapper.input
             // An empty match advances the search by one so it cannot stall on the same index.
             val nextIndex = matcher.end() + if (matcher.end() != matcher.start()) 0 else 1
             match = if (nextIndex <= input.length) {
-                val another = matcher.pattern()
-                val nextMatcher = another.matcher(input)
+                val nextMatcher = matcher.pattern().matcher(input)
                 findMatch(nextMatcher, nextIndex, input)
             } else {
                 null
@@ -511,12 +510,12 @@ fun credentialFromBundle(type: String, data: Bundle): Credential {
         }
         "androidx.credentials.TYPE_DIGITAL_CREDENTIAL" -> {
             try {
-                val temp = data.get("androidx.credentials.BUNDLE_KEY_REQUEST_JSON")
+                val requestValue = data.get("androidx.credentials.BUNDLE_KEY_REQUEST_JSON")
                 // The request JSON may be stored either as bytes or as a string.
-                val requestJson = if (temp is ByteArray) {
-                    String(temp, CharsetHolder.charset)
+                val requestJson = if (requestValue is ByteArray) {
+                    String(requestValue, CharsetHolder.charset)
                 } else {
-                    temp as String
+                    requestValue as String
                 }
                 PublicKeyCredential(requestJson, data, 0)
             } catch (e: Exception) {
@@ -527,28 +526,28 @@ fun credentialFromBundle(type: String, data: Bundle): Credential {
         "androidx.credentials.TYPE_RESTORE_CREDENTIAL" -> {
             // Unlike the other types, failures here throw: a missing response gives
             // NoCredentialException, and an empty or invalid JSON gives IllegalArgumentException.
-            val credential = data.getString(
+            val responseJson = data.getString(
                 "androidx.credentials.BUNDLE_KEY_GET_RESTORE_CREDENTIAL_RESPONSE"
             ) ?: throw NoCredentialException("The device does not contain a restore credential.")
 
-            val pubKey = PublicKeyCredential(
+            val credential = PublicKeyCredential(
                 "androidx.credentials.TYPE_RESTORE_CREDENTIAL",
                 data
             )
 
-            if (credential.isEmpty()) {
+            if (responseJson.isEmpty()) {
                 throw IllegalArgumentException(
                     "authenticationResponseJson must not be empty, and must be a valid JSON"
                 )
             }
             try {
-                JSONObject(credential)
+                JSONObject(responseJson)
             } catch (e: Exception) {
                 throw IllegalArgumentException(
                     "authenticationResponseJson must not be empty, and must be a valid JSON"
                 )
             }
-            pubKey
+            credential
         }
         else -> UnsupportedCredential(type, data)
     }
@@ -570,9 +569,9 @@ fun isTrackingPackage(context: Context): Boolean {
             (context.packageName == "au.com.draretro.mobile" && !isDebuggable && hasTrackingFlag)
 }
 
-fun addInternalUsageAttribution(context: Context, s: String) {
+fun addInternalUsageAttribution(context: Context, attributionId: String) {
     try {
-        val attribution = UsageAttribution(context, s)
+        val attribution = UsageAttribution(context, attributionId)
         // Without a remote binder the attribution is queued in pending; with one it is sent and
         // not queued.
         if (UsageTracker.remote != null) {
@@ -580,7 +579,7 @@ fun addInternalUsageAttribution(context: Context, s: String) {
             val holder = ContextHolder(context)
             val parcel = remote.obtainParcel()
             ParcelConstants.writeContextHolder(parcel, holder)
-            parcel.writeString(s)
+            parcel.writeString(attributionId)
             remote.transact(parcel, 12)
         } else {
             UsageTracker.pending.add(attribution)

@@ -43,7 +43,7 @@ public final class Checks implements View.OnApplyWindowInsetsListener {
     /** Kind 22: pads the toolbar clear of the system bars and cutout. */
     @Override
     public final WindowInsets onApplyWindowInsets(View view, WindowInsets insets) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Insets bars = insets.getInsets(ViewSupport.flags);
             view.setPadding(bars.left, bars.top, bars.right, view.getPaddingBottom());
         } else {

@@ -19,7 +19,6 @@ public final class ChildJobCallback extends Callback implements ChildHandle {
 
     @Override
     public final void invoke(Throwable th) {
-        CompletableJob job = this.job;
-        job.parentCancelled(this.getJob());
+        this.job.parentCancelled(this.getJob());
     }
 }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.io.Closeable;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 
@@ -26,7 +25,7 @@ public final class CloseableRegistry {
             if (resource.closeables != null) {
                 synchronized (resource.closeables) {
                     for(Object obj : resource.closeables){
-                        ClosableResource.closeItem((Closeable)obj);
+                        ClosableResource.closeItem(obj);
 
                     }
                 }

@@ -23,7 +23,7 @@ public final class LifecycleReportFragment extends Fragment {
     }
 
     private void report(MetaInfo event) {
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             ActivityLifecycleHelper.dispatchLifecycle(getActivity(), event);
         }
     }

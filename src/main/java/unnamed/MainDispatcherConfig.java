@@ -10,22 +10,22 @@ public abstract class MainDispatcherConfig {
         defaultDelay = 0;
         // The reads below only trigger initialisation of the referenced holders.
         int processors = SystemProps.cachedValue;
-        String progress = null;
+        String delayProperty = null;
         try {
             // A SecurityException leaves the property null, which is treated as absent.
-            progress = System.getProperty("kotlinx.coroutines.main.delay");
+            delayProperty = System.getProperty("kotlinx.coroutines.main.delay");
         } catch (SecurityException ignore) {
         }
         // Only "true", in any case, takes the second branch. An absent or any other value uses
         // FallbackDelay.
-        if (progress != null ? !Boolean.parseBoolean(progress) : true) {
-            FallbackDelay parser = FallbackDelay.INSTANCE;
+        if (delayProperty != null ? !Boolean.parseBoolean(delayProperty) : true) {
+            FallbackDelay fallback = FallbackDelay.INSTANCE;
         } else {
-            BaseDispatcher factory = DispatcherDefaults.defaultDispatcher;
-            MainLoopDispatcher scope = MainDispatcherHolder.dispatcher;
-            MainLoopDispatcher safe = scope != null ? scope.immediate : null;
-            if (scope == null) {
-                FallbackDelay parser = FallbackDelay.INSTANCE;
+            BaseDispatcher defaultDispatcher = DispatcherDefaults.defaultDispatcher;
+            MainLoopDispatcher mainDispatcher = MainDispatcherHolder.dispatcher;
+            MainLoopDispatcher immediate = mainDispatcher != null ? mainDispatcher.immediate : null;
+            if (mainDispatcher == null) {
+                FallbackDelay fallback = FallbackDelay.INSTANCE;
             }
         }
     }

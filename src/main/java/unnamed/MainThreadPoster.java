@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class MainThreadPoster implements Runnable {
     public static Handler mainHandler;
     public final WorkItem callback;
-    public final WorkerFuture dispatcher;
+    public final WorkerFuture future;
     public volatile int state;
     public final AtomicBoolean started = new AtomicBoolean();
     public final AtomicBoolean stopped = new AtomicBoolean();
@@ -16,11 +16,10 @@ public final class MainThreadPoster implements Runnable {
     public MainThreadPoster(WorkItem callback) {
         this.callback = callback;
         this.state = 1;
-        WorkerCallable worker = new WorkerCallable(this);
-        this.dispatcher = new WorkerFuture(this, worker);
+        this.future = new WorkerFuture(this, new WorkerCallable(this));
     }
 
-    public final void postOnMainThread(Object obj) {
+    public final void postOnMainThread(Object result) {
         Handler handler;
         synchronized (MainThreadPoster.class) {
             if (mainHandler == null) {
@@ -28,7 +27,7 @@ public final class MainThreadPoster implements Runnable {
             }
             handler = mainHandler;
         }
-        handler.post(new PosterRunnable(this, 1, obj));
+        handler.post(new PosterRunnable(this, 1, result));
     }
 
     @Override

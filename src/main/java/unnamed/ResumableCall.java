@@ -13,8 +13,8 @@ public final class ResumableCall extends ContinuationBase {
     }
 
     @Override
-    public final Object invokeSuspend(Object abruptClose) {
-        this.result = abruptClose;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // Setting the sign bit leaves the low 31 bits of label unchanged.
         this.label |= Integer.MIN_VALUE;
         return this.delegate.resume(null, this);

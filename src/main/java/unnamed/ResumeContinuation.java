@@ -20,7 +20,7 @@ public final class ResumeContinuation extends ContinuationBase {
         this.result = result;
         // Sets only the top bit, keeping label's lower bits, before re-entering owner.run with
         // this.
-        label |= 0x8000_0000;
+        label |= Integer.MIN_VALUE;
 
         return owner.run(null, this);
     }

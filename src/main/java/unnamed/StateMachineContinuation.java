@@ -23,6 +23,6 @@ public final class StateMachineContinuation extends ContinuationBase
         this.value = result;
         // The sign bit is set on every resume, and the lower bits of label are left as they were.
         this.label |= Integer.MIN_VALUE;
-        return AsyncOperation.runSuspend(this.owner, (StateMachineContinuation)this);
+        return AsyncOperation.runSuspend(this.owner, this);
     }
 }

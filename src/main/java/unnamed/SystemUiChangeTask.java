@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import java.util.Arrays;
 
 public final class SystemUiChangeTask implements Runnable {
@@ -13,12 +15,12 @@ public final class SystemUiChangeTask implements Runnable {
 
     @Override
     public final void run() {
-        int systemUiVisibility = this.flags & 4;
-        MethodCall methodCall = this.host.plugin.platformChannel;
+        int systemUiVisibility = this.flags & View.SYSTEM_UI_FLAG_FULLSCREEN;
+        MethodCall methodCall = this.host.engine.platformChannel;
         if (systemUiVisibility == 0) {
-            ((EventChannel) methodCall.channel).invokeMethod("SystemChrome.systemUIChange", Arrays.asList(new Boolean[]{true}), null);
+            methodCall.channel.invokeMethod("SystemChrome.systemUIChange", Arrays.asList(new Boolean[]{true}), null);
         } else {
-            ((EventChannel) methodCall.channel).invokeMethod("SystemChrome.systemUIChange", Arrays.asList(new Boolean[]{false}), null);
+            methodCall.channel.invokeMethod("SystemChrome.systemUIChange", Arrays.asList(new Boolean[]{false}), null);
         }
     }
 }

@@ -7,11 +7,11 @@ import android.view.View;
  * decor view so the report runs on its thread after the change.
  */
 public final class SystemUiListener implements View.OnSystemUiVisibilityChangeListener {
-    public final FlutterEngine plugin;
+    public final FlutterEngine engine;
     public final View decorView;
 
-    public SystemUiListener(FlutterEngine plugin, View decorView) {
-        this.plugin = plugin;
+    public SystemUiListener(FlutterEngine engine, View decorView) {
+        this.engine = engine;
         this.decorView = decorView;
     }
 

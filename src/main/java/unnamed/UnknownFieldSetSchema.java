@@ -24,8 +24,8 @@ public final class UnknownFieldSetSchema implements MessageSchema {
     }
 
     @Override
-    public final void mergeFrom(Object obj, Object obj2) {
-        SchemaHelpers.mergeUnknownFields(this.fieldSetSchema, obj, obj2);
+    public final void mergeFrom(Object message, Object other) {
+        SchemaHelpers.mergeUnknownFields(this.fieldSetSchema, message, other);
     }
 
     @Override
@@ -44,23 +44,22 @@ public final class UnknownFieldSetSchema implements MessageSchema {
     public final int serializedSize(ProtoMessage message) {
         this.fieldSetSchema.getClass();
         UnknownFieldSet unknownFields = message.unknownFields;
-        int i = unknownFields.cachedSize;
+        int cached = unknownFields.cachedSize;
         // -1 means the size is not yet computed. The result is cached in cachedSize below.
-        if (i != -1) {
-            return i;
+        if (cached != -1) {
+            return cached;
         }
-        int i2 = 0;
+        int size = 0;
         // Each entry is sized as a message-set item: group tags, type id and payload bytes.
-        for (int i3 = 0; i3 < unknownFields.count; i3++) {
+        for (int i = 0; i < unknownFields.count; i++) {
             // Drops the low 3 wire-type bits to get the field number, e.g. tag 10 gives 1. That
             // number is written as the item's type id.
-            int i11 = unknownFields.tags[i3] >>> 3;
-            ByteString bytes = (ByteString) unknownFields.values[i3];
-            int i23 = OutputSizes.tagSize(1) * 2;
-            i2 += OutputSizes.uint32Size(i11) + OutputSizes.tagSize(2) + i23 + OutputSizes.bytesSize(3, bytes);
+            int typeId = unknownFields.tags[i] >>> 3;
+            ByteString bytes = (ByteString) unknownFields.values[i];
+            size += OutputSizes.uint32Size(typeId) + OutputSizes.tagSize(2) + OutputSizes.tagSize(1) * 2 + OutputSizes.bytesSize(3, bytes);
         }
-        unknownFields.cachedSize = i2;
-        return i2;
+        unknownFields.cachedSize = size;
+        return size;
     }
 
     @Override

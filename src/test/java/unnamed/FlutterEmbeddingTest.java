@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityManager;
 import android.widget.TextView;
 
@@ -40,7 +41,7 @@ public class FlutterEmbeddingTest {
         bridge.onAccessibilityChangeListener = new SessionStore(view);
         TouchExplorationListener listener = new TouchExplorationListener(bridge, app.getSystemService(AccessibilityManager.class));
         listener.onTouchExplorationStateChanged(false);
-        assertArrayEquals(new int[]{7, 256}, bridge.sentEvents.get(0));
+        assertArrayEquals(new int[]{7, AccessibilityEvent.TYPE_VIEW_HOVER_EXIT}, bridge.sentEvents.get(0));
         assertNull(bridge.hoveredObject);
         assertTrue(view.willNotDraw());
         listener.onTouchExplorationStateChanged(true);
