@@ -41,7 +41,7 @@ public final class CredentialRefreshTask implements Runnable {
                     // A stale task is dropped silently: both the renewal object and the global
                     // generation must be unchanged since the task was posted.
                     if (service.renewal == renewal) {
-                        if (generation == TelemetryStatus.startedAt) {
+                        if (generation == TelemetryStatus.generation) {
                             RetryTask task = new RetryTask(service, renewal, 0);
                             service.scheduledRetry = task;
                             service.handler.postDelayed(task, delay.longValue());
@@ -56,7 +56,7 @@ public final class CredentialRefreshTask implements Runnable {
                     CredentialSession store = (CredentialSession) this.payload;
                     try {
                         WorkOrder session = renewal.session;
-                        String baseUrl = service.locationsPath;
+                        String baseUrl = service.baseUrl;
                         // Returning here still runs the finally block, so the renewing flag is
                         // cleared.
                         if (baseUrl == null) {
@@ -67,7 +67,7 @@ public final class CredentialRefreshTask implements Runnable {
                         // renewal or a changed session ends this attempt without recording a
                         // status.
                         if (!TelemetryStatus.running || TelemetryStatus.stopping
-                                || generation != TelemetryStatus.startedAt || service.renewal != renewal
+                                || generation != TelemetryStatus.generation || service.renewal != renewal
                                 || store.workOrder() != session || !TrackingService.isEligible()) {
                             return;
                         }
@@ -157,8 +157,8 @@ public final class CredentialRefreshTask implements Runnable {
                         // the state may have changed while it was in flight.
                         if (valid && accessLifetime != null && refreshLifetime != null && broadcastWindow != null
                                 && broadcastWindow >= 0L && TelemetryStatus.running && !TelemetryStatus.stopping
-                                && generation == TelemetryStatus.startedAt
-                                && (SystemClock.elapsedRealtime() < service.expiresAt && service.throttle == store
+                                && generation == TelemetryStatus.generation
+                                && (SystemClock.elapsedRealtime() < service.expiresAt && service.credentialSession == store
                                 && service.renewal == renewal && TrackingService.isEligible())) {
                             String subject = session.appId;
                             String sessionId = session.sessionId;
@@ -211,7 +211,7 @@ public final class CredentialRefreshTask implements Runnable {
                         // A retry also requires that nothing was installed and that the run state
                         // is exactly as it was before the request.
                         if (!installed && retryDelay != null && TelemetryStatus.running
-                                && !TelemetryStatus.stopping && generation == TelemetryStatus.startedAt
+                                && !TelemetryStatus.stopping && generation == TelemetryStatus.generation
                                 && service.renewal == renewal && store.workOrder() == session) {
                             retry = TrackingService.isEligible();
                         } else {
@@ -266,7 +266,7 @@ public final class CredentialRefreshTask implements Runnable {
                             }
                             // The stop flag is set only for the current generation, so a newer run
                             // is never stopped by an old task.
-                            if (generation == TelemetryStatus.startedAt) {
+                            if (generation == TelemetryStatus.generation) {
                                 TelemetryStatus.stopping = true;
                             }
                             service.handler.post(new StopTask(0, generation, service));

@@ -6,13 +6,13 @@ package unnamed;
  */
 public final class HandoffPayload {
     public final CredentialSession session;
-    public final String path;
+    public final String baseUrl;
     public final int sequence;
     public final long expiresAt;
 
-    public HandoffPayload(CredentialSession session, String path, int sequence, long expiresAt) {
+    public HandoffPayload(CredentialSession session, String baseUrl, int sequence, long expiresAt) {
         this.session = session;
-        this.path = path;
+        this.baseUrl = baseUrl;
         this.sequence = sequence;
         this.expiresAt = expiresAt;
     }

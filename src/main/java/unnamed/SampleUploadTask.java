@@ -28,10 +28,10 @@ public final class SampleUploadTask implements Runnable {
     @Override
     public final void run() {
         try {
-            WorkOrder order = service.throttle.workOrder();
+            WorkOrder order = service.credentialSession.workOrder();
             // A sample that waited behind a stop, a newer start or a renewal until it went stale
             // is dropped.
-            if (order == null || !TelemetryStatus.running || generation != TelemetryStatus.startedAt
+            if (order == null || !TelemetryStatus.running || generation != TelemetryStatus.generation
                     || !HttpHelper.isFresh(fix, System.currentTimeMillis(), SystemClock.elapsedRealtimeNanos())) {
                 return;
             }

@@ -116,7 +116,7 @@ public final class TaskRunnable implements Runnable {
                 TrackingService owner = (TrackingService) target;
                 // A tick from an earlier generation, or one after tracking stopped, does nothing
                 // and is not rescheduled.
-                if (!TelemetryStatus.running || TelemetryStatus.startedAt != owner.generation)
+                if (!TelemetryStatus.running || TelemetryStatus.generation != owner.generation)
                     break;
                 // The checks run in order: hours, eligibility, permission, credentials. The first
                 // that fails stops tracking and ends the loop.
@@ -132,15 +132,15 @@ public final class TaskRunnable implements Runnable {
                     owner.stopTracking("Location permission revoked; reopen Fieldwise");
                     break;
                 }
-                if (!owner.throttle.isValidAt(SystemClock.elapsedRealtime())) {
+                if (!owner.credentialSession.isValidAt(SystemClock.elapsedRealtime())) {
                     owner.stopTracking("GPS credentials expired; explicit restart required");
                     break;
                 }
                 // A renewal starts only when none is in progress and the session asks for one. The
                 // new state gets a random UUID and the current elapsed time.
-                if (owner.renewal == null && owner.throttle.shouldRenewAt(SystemClock.elapsedRealtime())) {
+                if (owner.renewal == null && owner.credentialSession.shouldRenewAt(SystemClock.elapsedRealtime())) {
                     if (TelemetryStatus.running && owner.renewal == null) {
-                        WorkOrder order = owner.throttle.workOrder();
+                        WorkOrder order = owner.credentialSession.workOrder();
                         if (order != null) {
                             owner.renewal = new RenewalState(order, Objects.requireNonNull(UUID.randomUUID().toString()), SystemClock.elapsedRealtime(), 1);
                             owner.checkRenewalDeadline(owner.renewal);

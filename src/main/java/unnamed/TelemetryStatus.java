@@ -17,8 +17,8 @@ public abstract class TelemetryStatus {
     public static volatile Double longitude;
     public static volatile Float accuracy;
     public static volatile Long updatedAt;
-    public static volatile long startedAt;
-    public static volatile String errorMessage;
+    public static volatile long generation;
+    public static volatile String appId;
     public static final TelemetryState state;
 
     static {

@@ -91,10 +91,10 @@ public final class TrackingChannelHandler implements MethodCallHandler {
                             binding = eligibilityState.binding;
                         }
                         if (TelemetryStatus.running) {
-                            String runningAppId = TelemetryStatus.errorMessage;
+                            String runningAppId = TelemetryStatus.appId;
                             String newIdentity = (String) call.argument("identity");
                             // A null identity, or one that differs case-insensitively from
-                            // TelemetryStatus.errorMessage, stops the running session.
+                            // TelemetryStatus.appId, stops the running session.
                             if (newIdentity == null || !newIdentity.equalsIgnoreCase(runningAppId)) {
                                 // stopping is set before STOP is sent, and start refuses while
                                 // stopping is set.
@@ -371,7 +371,7 @@ public final class TrackingChannelHandler implements MethodCallHandler {
                             TelemetryState telemetryState5 = TelemetryStatus.state;
                             // This runs even when the update was rejected, so a restricted running
                             // session whose owner is not eligible is always stopped.
-                            if (TelemetryStatus.running && TelemetryStatus.restricted && !EligibilityStore.state.isEligibleFor(TelemetryStatus.errorMessage)) {
+                            if (TelemetryStatus.running && TelemetryStatus.restricted && !EligibilityStore.state.isEligibleFor(TelemetryStatus.appId)) {
                                 TelemetryStatus.stopping = true;
                                 mainActivity.startService(new Intent(mainActivity, TrackingService.class).setAction("STOP_LOCAL_ELIGIBILITY"));
                             }

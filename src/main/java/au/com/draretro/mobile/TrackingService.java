@@ -70,7 +70,7 @@ public final class TrackingService extends Service implements LocationListener {
     public static final int INITIAL_VALUE;
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public final Handler handler;
-    public CredentialSession throttle = new CredentialSession(11);
+    public CredentialSession credentialSession = new CredentialSession(11);
     public volatile RenewalState renewal;
     /**
      * Set while a credential refresh is in flight; see checkRenewalDeadline.
@@ -81,7 +81,7 @@ public final class TrackingService extends Service implements LocationListener {
      */
     public long generation;
     public String sessionId;
-    public String locationsPath;
+    public String baseUrl;
     public int sequence;
     public long expiresAt;
     public final FixCache fixCache;
@@ -94,7 +94,7 @@ public final class TrackingService extends Service implements LocationListener {
     }
 
     /**
-     * The constructor copies TelemetryStatus.startedAt into generation, so a stop issued before
+     * The constructor copies TelemetryStatus.generation into generation, so a stop issued before
      * the first successful start still counts as current in stopTracking and ends the service.
      */
     public TrackingService() {
@@ -103,7 +103,7 @@ public final class TrackingService extends Service implements LocationListener {
         cache.lastFixTime = -1L;
         this.fixCache = cache;
         TelemetryState s = TelemetryStatus.state;
-        this.generation = TelemetryStatus.startedAt;
+        this.generation = TelemetryStatus.generation;
         this.deadlineTask = new TaskRunnable(5, this);
     }
 
@@ -206,8 +206,8 @@ public final class TrackingService extends Service implements LocationListener {
         // Eligibility is consulted only for restricted apps; unrestricted ones always pass.
         if (TelemetryStatus.restricted) {
             EligibilityState store = EligibilityStore.state;
-            // errorMessage holds the order's app id here, set in handleStartIntent.
-            String appId = TelemetryStatus.errorMessage;
+            // The order's app id, set in handleStartIntent.
+            String appId = TelemetryStatus.appId;
             if (!store.isEligibleFor(appId)) {
                 return false;
             }
@@ -218,7 +218,7 @@ public final class TrackingService extends Service implements LocationListener {
     public final void requestGpsUpdates() {
         TelemetryState ts = TelemetryStatus.state;
         // Calls from an earlier start or after a stop are ignored.
-        if (!TelemetryStatus.running || TelemetryStatus.startedAt != this.generation) {
+        if (!TelemetryStatus.running || TelemetryStatus.generation != this.generation) {
             return;
         }
         // Any failure here, including a SecurityException when permission is missing, stops
@@ -257,7 +257,7 @@ public final class TrackingService extends Service implements LocationListener {
     public final void stopTracking(String messageTab) {
         // Only the instance whose generation is current clears shared status, shows the stop
         // notice and stops itself. Other instances just release their own resources.
-        boolean wasRunning = this.generation == TelemetryStatus.startedAt;
+        boolean wasRunning = this.generation == TelemetryStatus.generation;
         this.handler.removeCallbacks(this.deadlineTask);
         Runnable retry = this.scheduledRetry;
         if (retry != null) {
@@ -288,7 +288,7 @@ public final class TrackingService extends Service implements LocationListener {
                 }
             }
             TelemetryStatus.running = false;
-            TelemetryStatus.errorMessage = null;
+            TelemetryStatus.appId = null;
             TelemetryStatus.latitude = null;
             TelemetryStatus.longitude = null;
             TelemetryStatus.accuracy = null;
@@ -299,7 +299,7 @@ public final class TrackingService extends Service implements LocationListener {
             TelemetryStatus.status = messageTab;
         }
 
-        CredentialSession sess = this.throttle;
+        CredentialSession sess = this.credentialSession;
         WorkOrder order;
         // Taking and clearing the work order under the session lock lets at most one StopReporter
         // be queued per order.
@@ -309,9 +309,9 @@ public final class TrackingService extends Service implements LocationListener {
         }
 
         // Captured before the field is cleared because the stop report needs it.
-        String locPath = this.locationsPath;
+        String locPath = this.baseUrl;
         this.sessionId = null;
-        this.locationsPath = null;
+        this.baseUrl = null;
 
         FixCache fc = this.fixCache;
         synchronized (fc) {
@@ -377,10 +377,10 @@ public final class TrackingService extends Service implements LocationListener {
             CredentialSession sess;
             TelemetryState ts = TelemetryStatus.state;
             if (!TelemetryStatus.running || TelemetryStatus.stopping ||
-                    TelemetryStatus.startedAt != this.generation) {
+                    TelemetryStatus.generation != this.generation) {
                 return;
             }
-            sess = this.throttle;
+            sess = this.credentialSession;
             long now = SystemClock.elapsedRealtime();
             boolean hasActive = this.renewal != null;
             // No sample is queued while a renewal is pending or running, when the credential is
@@ -434,7 +434,7 @@ public final class TrackingService extends Service implements LocationListener {
                 this.fixCache.clear();
                 return;
             }
-            String pathSnapshot = this.locationsPath;
+            String pathSnapshot = this.baseUrl;
             if (pathSnapshot == null) {
                 this.fixCache.clear();
                 return;
@@ -512,7 +512,7 @@ public final class TrackingService extends Service implements LocationListener {
         }
 
         long genVal = this.generation;
-        CredentialSession sess = this.throttle;
+        CredentialSession sess = this.credentialSession;
         this.executor.execute(new CredentialRefreshTask(state, this, genVal, sess));
     }
 
@@ -553,15 +553,15 @@ public final class TrackingService extends Service implements LocationListener {
             return;
         }
 
-        // If a check below fails, stopTracking clears locationsPath again.
-        this.throttle = capturedPayload.session;
-        WorkOrder order = this.throttle.workOrder();
-        this.locationsPath = capturedPayload.path;
+        // If a check below fails, stopTracking clears baseUrl again.
+        this.credentialSession = capturedPayload.session;
+        WorkOrder order = this.credentialSession.workOrder();
+        this.baseUrl = capturedPayload.baseUrl;
         this.sequence = capturedPayload.sequence;
         this.expiresAt = capturedPayload.expiresAt;
 
         if (order == null || !AppUtils.isTrackingPackage(this) || !hasLocationPermission() ||
-                !this.throttle.isValidAt(SystemClock.elapsedRealtime())) {
+                !this.credentialSession.isValidAt(SystemClock.elapsedRealtime())) {
             stopTracking("Tracking not authorized");
             return;
         }
@@ -578,8 +578,8 @@ public final class TrackingService extends Service implements LocationListener {
         // The bump makes callbacks, retries and uploads tied to an earlier start fail their
         // generation check. It comes before the eligibility check, so a failure there still clears
         // status and stops this service.
-        TelemetryStatus.startedAt++;
-        long genVal = TelemetryStatus.startedAt;
+        TelemetryStatus.generation++;
+        long genVal = TelemetryStatus.generation;
         this.generation = genVal;
         TelemetryState ts2 = TelemetryStatus.state;
         String eligibilityPackageId = order.appId;
@@ -588,8 +588,8 @@ public final class TrackingService extends Service implements LocationListener {
             ts2.generation = genVal;
             ts2.active = true;
         }
-        // isEligible reads the app id from errorMessage, so this must be set before it runs.
-        TelemetryStatus.errorMessage = order.appId;
+        // isEligible reads this app id, so it must be set before isEligible runs.
+        TelemetryStatus.appId = order.appId;
         TelemetryStatus.restricted = ContextBase.matchesOwner(this, order.appId);
 
         if (!isEligible()) {
@@ -598,7 +598,7 @@ public final class TrackingService extends Service implements LocationListener {
         }
 
         this.sessionId = order.sessionId;
-        String pathVal = this.locationsPath;
+        String pathVal = this.baseUrl;
         if (pathVal == null) pathVal = "";
         // The resolved URL serves only as a configuration check; a null result refuses to start.
         String resolved = HttpHelper.resolveUrl(pathVal, "/me/location");
@@ -678,7 +678,7 @@ public final class TrackingService extends Service implements LocationListener {
         stopTracking(stopMsg);
         this.executor.shutdown();
         // stopping is left set if a newer start has taken over.
-        if (this.generation == TelemetryStatus.startedAt) {
+        if (this.generation == TelemetryStatus.generation) {
             TelemetryStatus.stopping = false;
         }
         super.onDestroy();
@@ -687,7 +687,7 @@ public final class TrackingService extends Service implements LocationListener {
     @Override
     public final void onLocationChanged(Location location) {
         TelemetryState ts = TelemetryStatus.state;
-        if (!TelemetryStatus.running || TelemetryStatus.startedAt != this.generation) {
+        if (!TelemetryStatus.running || TelemetryStatus.generation != this.generation) {
             return;
         }
 
