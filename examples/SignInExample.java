@@ -29,7 +29,7 @@ import unnamed.ConnectionRef;
 import unnamed.CreateDomException;
 import unnamed.CredentialLauncherCallback;
 import unnamed.CredentialManager;
-import unnamed.CredentialRequest;
+import unnamed.DomError;
 import unnamed.DeferredRunnable;
 import unnamed.DispatchingHandler;
 import unnamed.ParcelItem;
@@ -90,8 +90,8 @@ public class SignInExample {
                 System.out.println(types[i] + " -> " + e);
             }
         }
-        CredentialRequest request = new CredentialRequest("NotAllowedError");
-        System.out.println("create DOM error -> " + ((CreateDomException) AppUtils.toCredentialException(request, "user cancelled", new CreateDomException("t", "m"))).type);
+        DomError domError = new DomError("NotAllowedError");
+        System.out.println("create DOM error -> " + ((CreateDomException) AppUtils.toCredentialException(domError, "user cancelled", new CreateDomException("t", "m"))).type);
 
         // Client plumbing: service connection events, parcels, tasks.
         BaseGmsClient client = new BaseGmsClient(new Handler(getMainLooper(), msg -> {

@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.app.FragmentManager;
 import android.os.Build;
 
+import androidx.lifecycle.Lifecycle;
+
 public abstract class ActivityLifecycleHelper {
-    public static void dispatchLifecycle(Activity activity, MetaInfo event) {
+    public static void dispatchLifecycle(Activity activity, Lifecycle.Event event) {
         event.getClass();
         if (activity instanceof LifecycleProvider) {
             LifecycleState lifecycle = ((LifecycleProvider) activity).getLifecycle();

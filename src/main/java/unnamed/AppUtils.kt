@@ -23,7 +23,7 @@ import java.util.regex.Pattern
 import kotlin.coroutines.Continuation
 import org.json.JSONObject
 
-val registry: Marker3 = Marker3()
+val registry: IdentityMarker = IdentityMarker()
 
 val noOwner: Symbol = Symbol("NO_OWNER", 1)
 
@@ -382,10 +382,10 @@ fun setOf(vararg elements: Any?): Set<Any?> {
     }
 }
 
-fun toCredentialException(request: CredentialRequest, message: String, e: Exception): Exception {
+fun toCredentialException(domError: DomError, message: String, e: Exception): Exception {
     return when (e) {
         is CreateDomException -> {
-            val type = "androidx.credentials.TYPE_CREATE_PUBLIC_KEY_CREDENTIAL_DOM_EXCEPTION/${request.type}"
+            val type = "androidx.credentials.TYPE_CREATE_PUBLIC_KEY_CREDENTIAL_DOM_EXCEPTION/${domError.type}"
             val exception = CreateDomException(type, message)
             if (type.isEmpty()) {
                 Checks.failRequirement("type must not be empty")
@@ -393,7 +393,7 @@ fun toCredentialException(request: CredentialRequest, message: String, e: Except
             }
             exception
         }
-        is GetDomException -> GetDomException(request, message)
+        is GetDomException -> GetDomException(domError, message)
         else -> throw UnknownTypeException()
     }
 }
@@ -426,7 +426,7 @@ fun parseIsoDateToMillis(s: String): Long {
     }
 
     val p = Pattern.compile("\\.(\\d{1,6})")
-    val replacer = PrefKeyKind(3)
+    val replacer = MatchReplacer(3)
 
     val found = p.matcher(s)
 

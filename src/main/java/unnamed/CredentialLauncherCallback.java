@@ -37,7 +37,7 @@ public final class CredentialLauncherCallback implements ResultCallback {
         } else if (allowed) {
             Activity activity = credentialManager.activity;
             if (activity == null) {
-                ResultUtils.deliver(callback, new ApiException(ApiStatusCode.NO_ACTIVITY, "No activity available", null));
+                ResultUtils.deliver(callback, new AuthorizeFailure(AuthorizeFailureType.NO_ACTIVITY, "No activity available", null));
             } else {
                 try {
                     // The callback is stored before launching so the later activity result can
@@ -48,14 +48,14 @@ public final class CredentialLauncherCallback implements ResultCallback {
                     return;
                 } catch (IntentSender.SendIntentException e) {
                     credentialManager.pendingCallback = null;
-                    ResultUtils.deliver(callback, new ApiException(ApiStatusCode.PENDING_INTENT_EXCEPTION, e.getMessage(), null));
+                    ResultUtils.deliver(callback, new AuthorizeFailure(AuthorizeFailureType.PENDING_INTENT_EXCEPTION, e.getMessage(), null));
                     return;
                 }
             }
         } else {
             // A resolution is needed but not allowed, so the request fails as UNAUTHORIZED with no
             // message.
-            ResultUtils.deliver(callback, new ApiException(ApiStatusCode.UNAUTHORIZED, null, null));
+            ResultUtils.deliver(callback, new AuthorizeFailure(AuthorizeFailureType.UNAUTHORIZED, null, null));
         }
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.google.android.gms.auth.api.identity.AuthorizationResult;
 import com.google.android.gms.auth.api.identity.Identity;
+import com.google.android.gms.common.api.ApiException;
 
 /**
  * Holds the activity that authorization resolutions launch from (null while none is attached) and
@@ -29,14 +30,14 @@ public final class CredentialManager {
         }
         pendingCallback = null;
         if (resultCode != Activity.RESULT_OK) {
-            ResultUtils.deliver(callback, new ApiException(ApiStatusCode.API_EXCEPTION, "Authorization was cancelled", null));
+            ResultUtils.deliver(callback, new AuthorizeFailure(AuthorizeFailureType.API_EXCEPTION, "Authorization was cancelled", null));
             return true;
         }
         try {
             AuthorizationResult result = Identity.getAuthorizationClient(activity).getAuthorizationResultFromIntent(data);
             ResultUtils.deliver(callback, new PlatformAuthorizationResult(result.accessToken, result.serverAuthCode, result.grantedScopes));
-        } catch (com.google.android.gms.common.api.ApiException e) {
-            ResultUtils.deliver(callback, new ApiException(ApiStatusCode.API_EXCEPTION, e.getMessage(), null));
+        } catch (ApiException e) {
+            ResultUtils.deliver(callback, new AuthorizeFailure(AuthorizeFailureType.API_EXCEPTION, e.getMessage(), null));
         }
         return true;
     }

@@ -80,7 +80,7 @@ public final class DispatchingHandler implements ResultCallback, MarkerClickList
     @Override
     public void onError(Exception error) {
         ResultReceiver receiver = (ResultReceiver) target;
-        ResultUtils.deliverFailure(receiver, new ApiException(ApiStatusCode.AUTHORIZE_FAILURE, error.getMessage(), null));
+        ResultUtils.deliverFailure(receiver, new AuthorizeFailure(AuthorizeFailureType.AUTHORIZE_FAILURE, error.getMessage(), null));
     }
 
     /**

@@ -2,10 +2,10 @@ package unnamed;
 
 /** Getting a public key credential failed with a DOM error. */
 public final class GetDomException extends Exception {
-    public final CredentialRequest request;
+    public final DomError domError;
 
-    public GetDomException(CredentialRequest request, String message) {
+    public GetDomException(DomError domError, String message) {
         super(message);
-        this.request = request;
+        this.domError = domError;
     }
 }

@@ -6,6 +6,8 @@ import android.app.Fragment;
 import android.os.Build;
 import android.os.Bundle;
 
+import androidx.lifecycle.Lifecycle;
+
 /**
  * Kind 0: the headless fragment that reports its activity's lifecycle to the activity's
  * LifecycleProvider. From API 29 the activity's LifecycleCallbacks report instead.
@@ -22,7 +24,7 @@ public final class LifecycleReportFragment extends Fragment {
         this(0);
     }
 
-    private void report(MetaInfo event) {
+    private void report(Lifecycle.Event event) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             ActivityLifecycleHelper.dispatchLifecycle(getActivity(), event);
         }
@@ -31,37 +33,37 @@ public final class LifecycleReportFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        report(MetaInfo.ON_CREATE);
+        report(Lifecycle.Event.ON_CREATE);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        report(MetaInfo.ON_START);
+        report(Lifecycle.Event.ON_START);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        report(MetaInfo.ON_RESUME);
+        report(Lifecycle.Event.ON_RESUME);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        report(MetaInfo.ON_PAUSE);
+        report(Lifecycle.Event.ON_PAUSE);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        report(MetaInfo.ON_STOP);
+        report(Lifecycle.Event.ON_STOP);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        report(MetaInfo.ON_DESTROY);
+        report(Lifecycle.Event.ON_DESTROY);
     }
 
     /** Reports an activity's lifecycle events, after creating, starting and resuming and before the rest. */
@@ -75,32 +77,32 @@ public final class LifecycleReportFragment extends Fragment {
 
         @Override
         public void onActivityPostCreated(Activity activity, Bundle savedInstanceState) {
-            ActivityLifecycleHelper.dispatchLifecycle(activity, MetaInfo.ON_CREATE);
+            ActivityLifecycleHelper.dispatchLifecycle(activity, Lifecycle.Event.ON_CREATE);
         }
 
         @Override
         public void onActivityPostStarted(Activity activity) {
-            ActivityLifecycleHelper.dispatchLifecycle(activity, MetaInfo.ON_START);
+            ActivityLifecycleHelper.dispatchLifecycle(activity, Lifecycle.Event.ON_START);
         }
 
         @Override
         public void onActivityPostResumed(Activity activity) {
-            ActivityLifecycleHelper.dispatchLifecycle(activity, MetaInfo.ON_RESUME);
+            ActivityLifecycleHelper.dispatchLifecycle(activity, Lifecycle.Event.ON_RESUME);
         }
 
         @Override
         public void onActivityPrePaused(Activity activity) {
-            ActivityLifecycleHelper.dispatchLifecycle(activity, MetaInfo.ON_PAUSE);
+            ActivityLifecycleHelper.dispatchLifecycle(activity, Lifecycle.Event.ON_PAUSE);
         }
 
         @Override
         public void onActivityPreStopped(Activity activity) {
-            ActivityLifecycleHelper.dispatchLifecycle(activity, MetaInfo.ON_STOP);
+            ActivityLifecycleHelper.dispatchLifecycle(activity, Lifecycle.Event.ON_STOP);
         }
 
         @Override
         public void onActivityPreDestroyed(Activity activity) {
-            ActivityLifecycleHelper.dispatchLifecycle(activity, MetaInfo.ON_DESTROY);
+            ActivityLifecycleHelper.dispatchLifecycle(activity, Lifecycle.Event.ON_DESTROY);
         }
 
         @Override

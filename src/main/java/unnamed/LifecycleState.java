@@ -1,12 +1,14 @@
 package unnamed;
 
+import androidx.lifecycle.Lifecycle;
+
 /**
  * A lifecycle driven by events; lastEvent is the latest it has handled.
  */
 public final class LifecycleState {
-    public MetaInfo lastEvent;
+    public Lifecycle.Event lastEvent;
 
-    public void handleEvent(MetaInfo event) {
+    public void handleEvent(Lifecycle.Event event) {
         lastEvent = event;
     }
 }

@@ -6,7 +6,7 @@ public final class ResultUtils {
         receiver.receive(result);
     }
 
-    public static void deliverFailure(ResultReceiver receiver, ApiException failure) {
+    public static void deliverFailure(ResultReceiver receiver, AuthorizeFailure failure) {
         receiver.receive(failure);
     }
 }

@@ -1,12 +1,14 @@
 package unnamed;
 
+import androidx.lifecycle.Lifecycle;
+
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 /**
- * Kept at runtime so reflection can read the MetaInfo value.
+ * Kept at runtime so reflection can read the Lifecycle.Event value.
  */
 @Retention(RetentionPolicy.RUNTIME)
 public @interface RuntimeMarker {
-    MetaInfo value();
+    Lifecycle.Event value();
 }

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function2;
  * A two-argument suspend function that stores delayMillis under the scope key in the preference
  * map it is given.
  */
-public final class TimestampCoroutine extends ContinuationImpl3 implements Function2 {
+public final class TimestampCoroutine extends SuspendLambda implements Function2 {
     public Object value;
     public final PreferenceKey scope;
     public final long delayMillis;

@@ -1,5 +1,5 @@
 package unnamed;
 
-/** Base of an authorization's answers: PlatformAuthorizationResult and ApiException. */
+/** Base of an authorization's answers: PlatformAuthorizationResult and AuthorizeFailure. */
 public abstract class ValueBase {
 }

@@ -8,6 +8,8 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.lifecycle.Lifecycle;
+
 import java.io.Closeable;
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +57,7 @@ public class RuntimeJobsTest {
         public Object execute(Object a, Continuation c) { return enter(a, c, ((ContinuationImpl) c).label); }
         public Object resume(Object a, Continuation c) { return enter(a, c, ((ResumableCall) c).label); }
         public Object run(Object a, Continuation c) { return enter(a, c, ((ResumeContinuation) c).label); }
-        public Object awaitResult(Object a, Continuation c) { return enter(a, c, ((ContinuationImpl2) c).state); }
+        public Object awaitResult(Object a, Continuation c) { return enter(a, c, ((AwaitResultContinuation) c).label); }
     }
 
     @Test
@@ -66,7 +68,7 @@ public class RuntimeJobsTest {
         a.label = 2;
         ResumableCall b = new ResumableCall(owner, sink);
         ResumeContinuation c = new ResumeContinuation(owner, sink);
-        ContinuationImpl2 d = new ContinuationImpl2(owner, null);
+        AwaitResultContinuation d = new AwaitResultContinuation(owner, null);
         for (ContinuationBase k : new ContinuationBase[]{a, b, c, d}) {
             k.resumeWith("v");
         }
@@ -199,9 +201,9 @@ public class RuntimeJobsTest {
         ActivityLifecycleHelper.registerReportFragment(activity);
         assertEquals(1, activity.getFragmentManager().getFragments().size());
         controller.start();
-        assertEquals(MetaInfo.ON_START, activity.state.lastEvent);
+        assertEquals(Lifecycle.Event.ON_START, activity.state.lastEvent);
         controller.resume().pause();
-        assertEquals(MetaInfo.ON_PAUSE, activity.state.lastEvent);
+        assertEquals(Lifecycle.Event.ON_PAUSE, activity.state.lastEvent);
         assertTrue(controller.recreate().get().getFragmentManager().getFragments().get(0) instanceof LifecycleReportFragment);
 
         List<Object> closed = new ArrayList<>();

@@ -42,8 +42,8 @@ public class SignInRulesTest {
         return b;
     }
 
-    static ApiStatusCode code(Object answer) {
-        return ((ApiException) answer).code;
+    static AuthorizeFailureType code(Object answer) {
+        return ((AuthorizeFailure) answer).type;
     }
 
     @Test
@@ -64,16 +64,16 @@ public class SignInRulesTest {
         assertEquals(1, got.size());
         shadowOf(activity).setThrowIntentSenderException(true);
         new CredentialLauncherCallback(manager, true, receiver).deliver(needsConsent);
-        assertEquals(ApiStatusCode.PENDING_INTENT_EXCEPTION, code(got.get(1)));
+        assertEquals(AuthorizeFailureType.PENDING_INTENT_EXCEPTION, code(got.get(1)));
         assertNull(manager.pendingCallback);
         manager.activity = null;
         new CredentialLauncherCallback(manager, true, receiver).deliver(needsConsent);
-        assertEquals(ApiStatusCode.NO_ACTIVITY, code(got.get(2)));
+        assertEquals(AuthorizeFailureType.NO_ACTIVITY, code(got.get(2)));
         new CredentialLauncherCallback(manager, false, receiver).deliver(needsConsent);
-        assertEquals(ApiStatusCode.UNAUTHORIZED, code(got.get(3)));
+        assertEquals(AuthorizeFailureType.UNAUTHORIZED, code(got.get(3)));
         new DispatchingHandler(0, receiver).onError(new IllegalStateException("offline"));
-        assertEquals(ApiStatusCode.AUTHORIZE_FAILURE, code(got.get(4)));
-        assertEquals("offline", ((ApiException) got.get(4)).message);
+        assertEquals(AuthorizeFailureType.AUTHORIZE_FAILURE, code(got.get(4)));
+        assertEquals("offline", ((AuthorizeFailure) got.get(4)).message);
     }
 
     @Test
@@ -94,8 +94,8 @@ public class SignInRulesTest {
         manager.onActivityResult(53294, Activity.RESULT_CANCELED, null);
         launch.deliver(new AuthorizationResult(null, null, List.of(), intent));
         manager.onActivityResult(53294, Activity.RESULT_OK, new Intent());
-        assertEquals(ApiStatusCode.API_EXCEPTION, code(got.get(1)));
-        assertEquals(ApiStatusCode.API_EXCEPTION, code(got.get(2)));
+        assertEquals(AuthorizeFailureType.API_EXCEPTION, code(got.get(1)));
+        assertEquals(AuthorizeFailureType.API_EXCEPTION, code(got.get(2)));
         assertEquals(3, got.size());
     }
 
@@ -118,11 +118,11 @@ public class SignInRulesTest {
         }
         assertEquals(RESTORE, AppUtils.credentialFromBundle(RESTORE, bundle("androidx.credentials.BUNDLE_KEY_GET_RESTORE_CREDENTIAL_RESPONSE", "{}")).type);
 
-        CredentialRequest request = new CredentialRequest("NotAllowedError");
+        DomError domError = new DomError("NotAllowedError");
         assertEquals("androidx.credentials.TYPE_CREATE_PUBLIC_KEY_CREDENTIAL_DOM_EXCEPTION/NotAllowedError",
-                ((CreateDomException) AppUtils.toCredentialException(request, "m", new CreateDomException("x", "y"))).type);
-        assertSame(request, ((GetDomException) AppUtils.toCredentialException(request, "m", new GetDomException(null, "y"))).request);
-        assertThrows(UnknownTypeException.class, () -> AppUtils.toCredentialException(request, "m", new Exception()));
+                ((CreateDomException) AppUtils.toCredentialException(domError, "m", new CreateDomException("x", "y"))).type);
+        assertSame(domError, ((GetDomException) AppUtils.toCredentialException(domError, "m", new GetDomException(null, "y"))).domError);
+        assertThrows(UnknownTypeException.class, () -> AppUtils.toCredentialException(domError, "m", new Exception()));
     }
 
     @Test

@@ -6,10 +6,10 @@ import kotlin.coroutines.Continuation;
  * A suspend lambda of arity arguments: create binds a fresh instance to its receiver and
  * completion, and invokeSuspend runs its body.
  */
-public abstract class ContinuationImpl3 extends ContinuationBase {
+public abstract class SuspendLambda extends ContinuationBase {
     public final int arity;
 
-    public ContinuationImpl3(int arity, Continuation completion) {
+    public SuspendLambda(int arity, Continuation completion) {
         super(completion);
         this.arity = arity;
     }

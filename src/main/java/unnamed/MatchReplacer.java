@@ -5,10 +5,10 @@ package unnamed;
  * a fraction of a second, group 1 holding its one to six digits, as exactly three digits of
  * milliseconds: ".5" gives ".500", ".123456" gives ".123".
  */
-public final class PrefKeyKind {
+public final class MatchReplacer {
     public final int kind;
 
-    public PrefKeyKind(int kind) {
+    public MatchReplacer(int kind) {
         this.kind = kind;
     }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public enum ApiStatusCode {
+public enum AuthorizeFailureType {
    UNAUTHORIZED(0),
    AUTHORIZE_FAILURE(1),
    PENDING_INTENT_EXCEPTION(2),
@@ -13,7 +13,7 @@ public enum ApiStatusCode {
     */
    public final int code;
 
-   private ApiStatusCode(int code) {
+   private AuthorizeFailureType(int code) {
       this.code = code;
    }
 

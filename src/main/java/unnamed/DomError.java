@@ -1,10 +1,10 @@
 package unnamed;
 
 /** The DOM error type a public key credential request failed with. */
-public final class CredentialRequest {
+public final class DomError {
     public final String type;
 
-    public CredentialRequest(String type) {
+    public DomError(String type) {
         this.type = type;
     }
 }

@@ -1,11 +1,11 @@
 package unnamed;
 
-public final class ContinuationImpl2 extends ContinuationBase {
+public final class AwaitResultContinuation extends ContinuationBase {
     public Object result;
-    public int state;
+    public int label;
     public final SuspendOperator owner;
 
-    public ContinuationImpl2(SuspendOperator operator, ContinuationBase completion) {
+    public AwaitResultContinuation(SuspendOperator operator, ContinuationBase completion) {
         super(completion);
         this.owner = operator;
     }
@@ -13,7 +13,7 @@ public final class ContinuationImpl2 extends ContinuationBase {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        this.state |= Integer.MIN_VALUE;
+        this.label |= Integer.MIN_VALUE;
         return this.owner.awaitResult(null, this);
     }
 }
