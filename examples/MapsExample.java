@@ -39,7 +39,7 @@ public class MapsExample {
         System.out.println("map listeners registered (transaction codes): " + map.delegate.codes);
         Marker cluster = null;
         for (Marker m : map.markers) {
-            Object shown = renderer.tempBounds.reverseCache.get(m);
+            Object shown = renderer.clusterMarkerIndex.reverseCache.get(m);
             if (shown != null) {
                 cluster = m;
                 System.out.println(m.getId() + " at " + m.getPosition() + ": cluster of " + ((Cluster) shown).getSize()

@@ -26,7 +26,7 @@ public class RuntimeExample {
         byte[] wire = {0x08, (byte) 0x96, 0x01, 0x12, 2, 'o', 'k', 0x1B, 0x08, 7, 0x1C};
         ReaderState reader = new ReaderState(new CodedReader(wire));
         UnknownFieldSet set = new UnknownFieldSet(0, new int[8], new Object[8], true);
-        while (reader.readTag() != Integer.MAX_VALUE && UnknownFieldsUtil.skipField(0, reader, set)) { }
+        while (reader.readTag() != Integer.MAX_VALUE && UnknownFieldsUtil.mergeOneField(0, reader, set)) { }
         for (int i = 0; i < set.count; i++) {
             Object value = set.values[i];
             String shown = value instanceof ByteString ? "bytes " + new String(toArray((ByteString) value)) : value instanceof UnknownFieldSet ? "group of " + ((UnknownFieldSet) value).count + " field" : String.valueOf(value);

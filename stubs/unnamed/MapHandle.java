@@ -39,7 +39,7 @@ public final class MapHandle {
     /** A tap on a marker; as on a real map, an unconsumed tap opens its info window. */
     public boolean clickMarker(Marker marker) {
         MarkerClickListener listener = (MarkerClickListener) listener(30);
-        boolean consumed = listener != null && listener.handleLookup(marker);
+        boolean consumed = listener != null && listener.onMarkerClick(marker);
         if (!consumed) {
             marker.showInfoWindow();
         }

@@ -40,8 +40,8 @@ public final class ClusterRenderer implements ClusterDisplay {
     public final RendererListener defaultListener;
     public final SparseArray iconCache;
     public final ShapeDrawable dotDrawable;
-    public final MarkerIndex tempBounds;
-    public final MarkerIndex tempCluster;
+    public final MarkerIndex clusterMarkerIndex;
+    public final MarkerIndex itemMarkerIndex;
     public final MapHandle context;
 
     public static final int[] BUCKETS = {10, 20, 50, 100, 200, 500, 1000};
@@ -52,9 +52,9 @@ public final class ClusterRenderer implements ClusterDisplay {
         this.executor = Executors.newSingleThreadExecutor();
         this.clusterSet = Collections.newSetFromMap(new ConcurrentHashMap());
         this.iconCache = new SparseArray();
-        this.tempCluster = new MarkerIndex(0);
+        this.itemMarkerIndex = new MarkerIndex(0);
         this.minClusterSize = 4;
-        this.tempBounds = new MarkerIndex(0);
+        this.clusterMarkerIndex = new MarkerIndex(0);
         this.renderTaskHandler = new RenderTaskHandler(this, 0);
         this.context = map;
         this.animate = true;

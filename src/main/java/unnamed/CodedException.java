@@ -4,12 +4,12 @@ package unnamed;
 public final class CodedException extends RuntimeException {
     public final String errorCode;
     public final String errorMessage;
-    public final Object date;
+    public final Object details;
 
     public CodedException(String errorCode, String errorMessage, Object details) {
         super(errorMessage);
         this.errorCode = errorCode;
         this.errorMessage = errorMessage;
-        this.date = details;
+        this.details = details;
     }
 }

@@ -94,8 +94,8 @@ public final class CredentialSession implements MarkerClickListener {
 
     /** Kind 7: a tap on an item marker goes to the renderer's item handler, if one is set. */
     @Override
-    public boolean handleLookup(Marker marker) {
+    public boolean onMarkerClick(Marker marker) {
         MapState handler = renderer.onClusterItemClick;
-        return handler != null && handler.onClusterItemClick((ClusterItem) renderer.tempCluster.reverseCache.get(marker));
+        return handler != null && handler.onClusterItemClick((ClusterItem) renderer.itemMarkerIndex.reverseCache.get(marker));
     }
 }

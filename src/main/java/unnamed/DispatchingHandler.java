@@ -106,12 +106,12 @@ public final class DispatchingHandler implements ResultCallback, MarkerClickList
      * Returns false in every case, whether or not a cluster listener is set.
      */
     @Override
-    public boolean handleLookup(Marker marker) {
+    public boolean onMarkerClick(Marker marker) {
         ClusterRenderer renderer = (ClusterRenderer) target;
         MapState listener = renderer.onClusterClick;
         if (listener != null) {
             // A marker missing from the map yields null, and the listener receives that null.
-            Cluster cluster = (Cluster) renderer.tempBounds.reverseCache.get(marker);
+            Cluster cluster = (Cluster) renderer.clusterMarkerIndex.reverseCache.get(marker);
             listener.onClusterClick(cluster);
         }
         return false;
@@ -211,7 +211,7 @@ public final class DispatchingHandler implements ResultCallback, MarkerClickList
                     if (AppUtils.isTrackingPackage(listener.activity)) {
                         // && binds tighter than ||. A compass sensor is enough on its own, but a
                         // gyroscope also needs a rotation-vector sensor.
-                        available = (listener.compassSensor != null || listener.gyroscopeSensor != null && listener.rotationVectorSensor != null);
+                        available = (listener.compassSensor != null || listener.gyroscopeSensor != null && listener.gameRotationVectorSensor != null);
                     }
                     result.success(available);
                 } else if (method.equals("reference")) {

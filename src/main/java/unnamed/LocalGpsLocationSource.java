@@ -188,7 +188,7 @@ public final class LocalGpsLocationSource implements LocationListener, EventStre
     public final boolean acceptGpsFix(LocationFix gpsCandidate, long nowMillis, long nowElapsedNanos) {
         String provider = gpsCandidate.provider;
         boolean stored = false;
-        if (Strings.isValidFix(gpsCandidate, nowMillis, nowElapsedNanos)) {
+        if (FixChecks.isValidFix(gpsCandidate, nowMillis, nowElapsedNanos)) {
             LocationFix incumbent = Intrinsics.areEqual(provider, "gps")
                     ? fixCache.gps : fixCache.network;
             // A fix is only cached when it is newer than the cached one for its provider.
@@ -397,18 +397,18 @@ public final class LocalGpsLocationSource implements LocationListener, EventStre
 
         // Drop cached fixes that are no longer valid.
         LocationFix gpsSnapshotFix = fixCache.gps;
-        if (gpsSnapshotFix != null && !Strings.isValidFix(gpsSnapshotFix, expiryMillis, expiryNanos))
+        if (gpsSnapshotFix != null && !FixChecks.isValidFix(gpsSnapshotFix, expiryMillis, expiryNanos))
             gpsSnapshotFix = null;
         fixCache.gps = gpsSnapshotFix;
         LocationFix fallbackSnapshotFix = fixCache.network;
-        if (fallbackSnapshotFix != null && !Strings.isValidFix(fallbackSnapshotFix, expiryMillis, expiryNanos))
+        if (fallbackSnapshotFix != null && !FixChecks.isValidFix(fallbackSnapshotFix, expiryMillis, expiryNanos))
             fallbackSnapshotFix = null;
         fixCache.network = fallbackSnapshotFix;
 
         // A cached gps fix is used directly if it is within 25 m and fresh within 15 s. Otherwise
         // both slots are ranked.
         boolean gpsWasActive = gpsSnapshotFix != null
-                && Strings.isValidFix(gpsSnapshotFix, expiryMillis, expiryNanos)
+                && FixChecks.isValidFix(gpsSnapshotFix, expiryMillis, expiryNanos)
                 && Intrinsics.areEqual(gpsSnapshotFix.provider, "gps")
                 && gpsSnapshotFix.accuracy <= 25.0f
                 && gpsSnapshotFix.isFresh(expiryMillis, expiryNanos, 15000L);

@@ -9,7 +9,7 @@ public abstract class MainDispatcherConfig {
     static {
         defaultDelay = 0;
         // The reads below only trigger initialisation of the referenced holders.
-        int processors = SystemProps.cachedValue;
+        int processors = SystemProps.availableProcessors;
         String delayProperty = null;
         try {
             // A SecurityException leaves the property null, which is treated as absent.

@@ -29,7 +29,7 @@ public final class MapHeadingStreamHandler implements SensorEventListener, Event
     public final SensorManager sensorManager;
     public final Sensor compassSensor;
     public final Sensor gyroscopeSensor;
-    public final Sensor rotationVectorSensor;
+    public final Sensor gameRotationVectorSensor;
     public final HeadingFilter headingFilter;
     public EventSink eventSink;
     public boolean resumed;
@@ -57,7 +57,7 @@ public final class MapHeadingStreamHandler implements SensorEventListener, Event
         // vector sensor. Both types feed the heading branch below.
         this.compassSensor = compass == null ? this.sensorManager.getDefaultSensor(Sensor.TYPE_GEOMAGNETIC_ROTATION_VECTOR) : compass;
         this.gyroscopeSensor = this.sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
-        this.rotationVectorSensor = this.sensorManager.getDefaultSensor(Sensor.TYPE_GAME_ROTATION_VECTOR);
+        this.gameRotationVectorSensor = this.sensorManager.getDefaultSensor(Sensor.TYPE_GAME_ROTATION_VECTOR);
 
         // NaN until a valid location arrives. The first declination is forced by `declination`
         // being null, because any comparison against NaN is false.
@@ -425,11 +425,11 @@ public final class MapHeadingStreamHandler implements SensorEventListener, Event
         }
 
         boolean yawRegistered = false;
-        if (this.useYawSensor && this.gyroscopeSensor != null && this.rotationVectorSensor != null) {
+        if (this.useYawSensor && this.gyroscopeSensor != null && this.gameRotationVectorSensor != null) {
             // Sampling period in microseconds
             boolean rotationRegistered = this.sensorManager.registerListener(
                 this, 
-                this.rotationVectorSensor, 
+                this.gameRotationVectorSensor, 
                 20000
             );
             // A successful game rotation registration counts the same as the compass toward

@@ -32,9 +32,9 @@ public final class MapListenerBinder implements InfoWindowClickListener, InfoWin
     }
 
     @Override
-    public boolean handleLookup(Marker marker) {
+    public boolean onMarkerClick(Marker marker) {
         MarkerCollection collection = (MarkerCollection) allMarkers.get(marker);
-        return collection != null && collection.clickListener != null && collection.clickListener.handleLookup(marker);
+        return collection != null && collection.clickListener != null && collection.clickListener.onMarkerClick(marker);
     }
 
     @Override

@@ -2,5 +2,5 @@ package unnamed;
 
 /** A marker click; true when the click is consumed. */
 public interface MarkerClickListener {
-    boolean handleLookup(Marker marker);
+    boolean onMarkerClick(Marker marker);
 }

@@ -14,7 +14,7 @@ public final class MarkerEventListener implements InfoWindowClickListener {
     public void onInfoWindowClick(Marker marker) {
         ClusterRenderer renderer = (ClusterRenderer) target;
         if (renderer.onClusterItemClick != null) {
-            renderer.onClusterItemClick.onInfoWindowClick(renderer.tempCluster.reverseCache.get(marker), false);
+            renderer.onClusterItemClick.onInfoWindowClick(renderer.itemMarkerIndex.reverseCache.get(marker), false);
         }
     }
 }

@@ -43,7 +43,7 @@ public final class MarkerSync {
         // cluster of 3 gets three item markers and a cluster of 4 gets one cluster marker.
         boolean shouldCluster = cluster.getSize() >= syncRenderer.minClusterSize;
         // Each mode has its own cache, so item keys and cluster keys are looked up separately.
-        MarkerIndex markerCache = shouldCluster ? syncRenderer.tempBounds : syncRenderer.tempCluster;
+        MarkerIndex markerCache = shouldCluster ? syncRenderer.clusterMarkerIndex : syncRenderer.itemMarkerIndex;
 
         ClusterManager clusterManager = syncRenderer.clusterManager;
         if (!shouldCluster) {

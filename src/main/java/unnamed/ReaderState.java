@@ -25,7 +25,7 @@ public final class ReaderState {
     }
 
     /** Requires the current tag to have wireType before its value is read. */
-    public void setTag(int wireType) throws InvalidProtocolException {
+    public void requireWireType(int wireType) throws InvalidProtocolException {
         if ((mTag & 7) != wireType) {
             throw InvalidProtocolException.malformed();
         }
@@ -33,7 +33,7 @@ public final class ReaderState {
 
     /** A length-delimited value (wire type 2). */
     public ByteString readBytes() throws InvalidProtocolException {
-        setTag(2);
+        requireWireType(2);
         int size = (int) mReader.readVarint64();
         return new ByteString(mReader.readRawBytes(size));
     }

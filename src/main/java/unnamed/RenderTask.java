@@ -59,8 +59,8 @@ public final class RenderTask implements Runnable {
         old.removeAll(newMarkers);
         for (Iterator it = old.iterator(); it.hasNext(); ) {
             Marker marker = ((MarkerWrapper) it.next()).marker;
-            r.tempCluster.remove(marker);
-            r.tempBounds.remove(marker);
+            r.itemMarkerIndex.remove(marker);
+            r.clusterMarkerIndex.remove(marker);
             r.clusterManager.markerManager.remove(marker);
         }
         r.clusterSet = newMarkers;

@@ -17,16 +17,16 @@ public final class RendererCallback implements InfoWindowClickListener, InfoWind
     @Override
     public void onInfoWindowClick(Marker marker) {
         if (renderer.onClusterClick != null) {
-            renderer.onClusterClick.onInfoWindowClick(renderer.tempBounds.reverseCache.get(marker), false);
+            renderer.onClusterClick.onInfoWindowClick(renderer.clusterMarkerIndex.reverseCache.get(marker), false);
         }
     }
 
     @Override
     public void onInfoWindowLongClick(Marker marker) {
-        Object item = renderer.tempCluster.reverseCache.get(marker);
+        Object item = renderer.itemMarkerIndex.reverseCache.get(marker);
         MapState handler = item != null ? renderer.onClusterItemClick : renderer.onClusterClick;
         if (handler != null) {
-            handler.onInfoWindowClick(item != null ? item : renderer.tempBounds.reverseCache.get(marker), true);
+            handler.onInfoWindowClick(item != null ? item : renderer.clusterMarkerIndex.reverseCache.get(marker), true);
         }
     }
 }

@@ -68,7 +68,7 @@ public final class SwitchingCallback implements Transform {
                     Throwable error = response.error;
                     if (error instanceof CodedException) {
                         CodedException tileException = (CodedException) error;
-                        Log.e("TileProviderController", "Can't get tile: errorCode = " + tileException.errorCode + ", errorMessage = " + tileException.errorMessage + ", date = " + tileException.date);
+                        Log.e("TileProviderController", "Can't get tile: errorCode = " + tileException.errorCode + ", errorMessage = " + tileException.errorMessage + ", date = " + tileException.details);
                     } else {
                         Log.e("TileProviderController", "Can't get tile: " + error);
                     }

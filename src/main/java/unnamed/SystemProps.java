@@ -2,5 +2,5 @@ package unnamed;
 
 public final class SystemProps {
     /** The number of processors, read once. */
-    public static final int cachedValue = Runtime.getRuntime().availableProcessors();
+    public static final int availableProcessors = Runtime.getRuntime().availableProcessors();
 }

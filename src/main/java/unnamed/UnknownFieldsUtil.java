@@ -21,7 +21,7 @@ public final class UnknownFieldsUtil {
      * Reads one field of the wire type held in the low three bits of the tag and stores it in
      * object. Returns false on an end-group tag so the caller's loop stops.
      */
-    public static boolean skipField(int depth, ReaderState readerState, Object object) throws IOException {
+    public static boolean mergeOneField(int depth, ReaderState readerState, Object object) throws IOException {
         CodedReader codedReader = readerState.mReader;
         int tag = readerState.mTag;
         int fieldNumber = tag >>> 3;
@@ -37,7 +37,7 @@ public final class UnknownFieldsUtil {
                 if (nestedDepth >= 100) {
                     throw new InvalidProtocolException("Protocol message had too many levels of nesting.  May be malicious.  Use setRecursionLimit() to increase the recursion depth limit.");
                 }
-                while (readerState.readTag() != Integer.MAX_VALUE && skipField(nestedDepth, readerState, group)) {
+                while (readerState.readTag() != Integer.MAX_VALUE && mergeOneField(nestedDepth, readerState, group)) {
                 }
                 // The loop also ends when readTag returns Integer.MAX_VALUE, and that ending fails
                 // this check.
@@ -54,13 +54,13 @@ public final class UnknownFieldsUtil {
                 return false;
             }
             case 5: {
-                readerState.setTag(5);
+                readerState.requireWireType(5);
                 int value = codedReader.readFixed32();
                 ((UnknownFieldSet) object).addField(5 | fieldNumber << 3, value);
                 return true;
             }
             case 1: {
-                readerState.setTag(1);
+                readerState.requireWireType(1);
                 long value = codedReader.readFixed64();
                 ((UnknownFieldSet) object).addField(fieldNumber << 3 | 1, value);
                 return true;
@@ -71,7 +71,7 @@ public final class UnknownFieldsUtil {
                 return true;
             }
             case 0: {
-                readerState.setTag(0);
+                readerState.requireWireType(0);
                 long value = codedReader.readVarint64();
                 ((UnknownFieldSet) object).addField(fieldNumber << 3, value);
                 return true;

@@ -64,7 +64,7 @@ public class MapsTest {
 
     Marker clusterMarker(int size) {
         for (Object c : renderer.pendingSet)
-            if (((Cluster) c).getSize() == size) return (Marker) renderer.tempBounds.cache.get(c);
+            if (((Cluster) c).getSize() == size) return (Marker) renderer.clusterMarkerIndex.cache.get(c);
         return null;
     }
 

@@ -25,7 +25,7 @@ public class RuntimeRulesTest {
         Msg m = new Msg();
         ReaderState r = new ReaderState(new CodedReader(b));
         UnknownFieldSet set = UnknownFieldsUtil.getUnknownFields(m);
-        while (r.readTag() != Integer.MAX_VALUE && UnknownFieldsUtil.skipField(0, r, set)) { }
+        while (r.readTag() != Integer.MAX_VALUE && UnknownFieldsUtil.mergeOneField(0, r, set)) { }
         return m;
     }
 

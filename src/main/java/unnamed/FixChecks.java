@@ -2,7 +2,7 @@ package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class Strings {
+public final class FixChecks {
     /**
      * The selector test for a fix to be cached: not mock, from gps or network, finite coordinates in
      * range, a known accuracy (finite, not negative) and fresh within 30 s. acceptGpsFix counts each
