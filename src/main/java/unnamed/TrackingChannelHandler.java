@@ -438,8 +438,8 @@ public final class TrackingChannelHandler implements MethodCallHandler {
                         result.error("unavailable", "Reference preparation is unavailable", null);
                         return;
                     case "referenceMakeReadOnly": {
-                        String str13 = (String) call.argument("path");
-                        File referenceFile = str13 != null ? new File(str13) : null;
+                        String path = (String) call.argument("path");
+                        File referenceFile = path != null ? new File(path) : null;
                         // Canonicalising the files directory happens outside the try, so an
                         // IOException here leaves onMethodCall instead of returning false.
                         File referencesDirectory = new File(mainActivity.getFilesDir().getCanonicalFile(), "slk_reference");
@@ -564,9 +564,9 @@ public final class TrackingChannelHandler implements MethodCallHandler {
                 MainActivity mainActivity3 = this.activity;
                 String method2 = call.method;
                 if (method2.equals("previewPdf")) {
-                    String str2 = (String) call.argument("path");
+                    String path = (String) call.argument("path");
                     File cacheDir2 = mainActivity3.getCacheDir();
-                    File resolved = FileUtils.resolveCacheFile(cacheDir2, str2);
+                    File resolved = FileUtils.resolveCacheFile(cacheDir2, path);
                     boolean rendererAvailable = false;
                     // An unresolvable path replies false without opening anything.
                     if (resolved != null) {
@@ -605,9 +605,9 @@ public final class TrackingChannelHandler implements MethodCallHandler {
                     }
                     result.success(Boolean.valueOf(rendererAvailable));
                 } else if (method2.equals("savePdf")) {
-                    String str = (String) call.argument("path");
+                    String path = (String) call.argument("path");
                     File cacheDir = mainActivity3.getCacheDir();
-                    File resolveCacheFile = FileUtils.resolveCacheFile(cacheDir, str);
+                    File resolveCacheFile = FileUtils.resolveCacheFile(cacheDir, path);
                     // savePdf fails while any export is pending, trace or PDF.
                     if (resolveCacheFile == null || mainActivity3.exportCallback != null) {
                         result.success("failed");

@@ -106,7 +106,7 @@ public class MapHeadingTest {
 
     @Test
     public void uprightHysteresisAndWrapAround() {
-        MapHeadingStreamHandler h = launch(SYDNEY, Sensor.TYPE_ROTATION_VECTOR).mapTrace;
+        MapHeadingStreamHandler h = launch(SYDNEY, Sensor.TYPE_ROTATION_VECTOR).mapHeading;
         // Upright above sin 0.85, flat again below sin 0.7; in between the last choice holds.
         boolean[] negated = new boolean[4];
         double[] pitch = {64.2, 53.1, 36.9, 53.1};

@@ -26,7 +26,7 @@ public final class MainActivity extends BaseActivity {
    public static final int NO_VALUE = 0;
    public MethodResult exportCallback;
    public File exportFile;
-   public MapHeadingStreamHandler mapTrace;
+   public MapHeadingStreamHandler mapHeading;
    public MethodResult notificationCallback;
    public MethodResult permissionCallback;
    public String boundIdentity;
@@ -38,7 +38,7 @@ public final class MainActivity extends BaseActivity {
       new PlatformChannel(messenger, "au.com.draretro.mobile/tracking", 1).setMethodCallHandler(new TrackingChannelHandler(this, 0));
       new PlatformChannel(messenger, "au.com.draretro.mobile/map_trace", 1).setMethodCallHandler(new TrackingChannelHandler(this, 1));
       new PlatformChannel(messenger, "au.com.draretro.mobile/pdf", 1).setMethodCallHandler(new TrackingChannelHandler(this, 2));
-      this.mapTrace = new MapHeadingStreamHandler(this, messenger);
+      this.mapHeading = new MapHeadingStreamHandler(this, messenger);
       new PlatformChannel(messenger, "au.com.draretro.mobile/local_position", 0).setStreamHandler(this.getAppState());
       new PlatformChannel(messenger, "au.com.draretro.mobile/sign_in", 1).setMethodCallHandler(new DispatchingHandler(11, new SignInController(this)));
    }
@@ -108,13 +108,13 @@ public final class MainActivity extends BaseActivity {
 
    @Override
    public final void onDestroy() {
-      MapHeadingStreamHandler trace = this.mapTrace;
-      if (trace != null) {
+      MapHeadingStreamHandler heading = this.mapHeading;
+      if (heading != null) {
          // The sink is dropped before the sensors stop, so no event is delivered to a destroyed
          // activity.
-         trace.eventSink = null;
-         trace.stopSensors();
-         trace.activity = null;
+         heading.eventSink = null;
+         heading.stopSensors();
+         heading.activity = null;
       }
 
       LocalGpsLocationSource source = this.getAppState();
@@ -134,10 +134,10 @@ public final class MainActivity extends BaseActivity {
 
    @Override
    public final void onPause() {
-      MapHeadingStreamHandler trace = this.mapTrace;
-      if (trace != null) {
-         trace.resumed = false;
-         trace.stopSensors();
+      MapHeadingStreamHandler heading = this.mapHeading;
+      if (heading != null) {
+         heading.resumed = false;
+         heading.stopSensors();
       }
 
       LocalGpsLocationSource source = this.getAppState();
@@ -184,10 +184,10 @@ public final class MainActivity extends BaseActivity {
       LocalGpsLocationSource source = this.getAppState();
       source.foreground = true;
       source.startUpdates();
-      MapHeadingStreamHandler trace = this.mapTrace;
-      if (trace != null) {
-         trace.resumed = true;
-         trace.startSensors();
+      MapHeadingStreamHandler heading = this.mapHeading;
+      if (heading != null) {
+         heading.resumed = true;
+         heading.startSensors();
       }
    }
 }

@@ -309,7 +309,7 @@ public final class TrackingService extends Service implements LocationListener {
         }
 
         // Captured before the field is cleared because the stop report needs it.
-        String locPath = this.baseUrl;
+        String baseUrl = this.baseUrl;
         this.sessionId = null;
         this.baseUrl = null;
 
@@ -325,8 +325,8 @@ public final class TrackingService extends Service implements LocationListener {
         }
 
         // In onDestroy this runs before executor.shutdown, so the stop report is still queued.
-        if (order != null && locPath != null && !this.executor.isShutdown()) {
-            this.executor.execute(new StopReporter(this, locPath, order));
+        if (order != null && baseUrl != null && !this.executor.isShutdown()) {
+            this.executor.execute(new StopReporter(this, baseUrl, order));
         }
 
         if (wasRunning) {
@@ -395,19 +395,19 @@ public final class TrackingService extends Service implements LocationListener {
             long nowMs = System.currentTimeMillis();
             long elapsedMs = SystemClock.elapsedRealtime();
             long elapsedNs = SystemClock.elapsedRealtimeNanos();
-            LocationFix queue;
+            LocationFix fix;
             synchronized (fc) {
                 // pending allows one upload at a time and is cleared in stopTracking. nextReportAt
                 // spaces reports at least 10 seconds apart.
                 if (fc.pending || elapsedMs < fc.nextReportAt) {
-                    queue = null;
+                    fix = null;
                 } else {
-                    queue = fc.fix;
-                    if (queue == null) {
-                        queue = null;
-                    } else if (!HttpHelper.isFresh(queue, nowMs, elapsedNs)) {
+                    fix = fc.fix;
+                    if (fix == null) {
+                        fix = null;
+                    } else if (!HttpHelper.isFresh(fix, nowMs, elapsedNs)) {
                         fc.fix = null;
-                        queue = null;
+                        fix = null;
                     } else {
                         long fixCount = fc.fixCount;
                         // fixCount changes only when onLocationChanged accepts a newer fix, so
@@ -418,24 +418,24 @@ public final class TrackingService extends Service implements LocationListener {
                             fc.pending = true;
                             fc.nextReportAt = elapsedMs + 10000L;
                         } else {
-                            queue = null;
+                            fix = null;
                         }
                     }
                 }
             }
-            if (queue == null) {
+            if (fix == null) {
                 return;
             }
 
             long genVal = this.generation;
             String sessionSnapshot = this.sessionId;
-            // A missing session or path drops the cached fix and skips the report.
+            // A missing session or base URL drops the cached fix and skips the report.
             if (sessionSnapshot == null) {
                 this.fixCache.clear();
                 return;
             }
-            String pathSnapshot = this.baseUrl;
-            if (pathSnapshot == null) {
+            String baseUrl = this.baseUrl;
+            if (baseUrl == null) {
                 this.fixCache.clear();
                 return;
             }
@@ -446,11 +446,11 @@ public final class TrackingService extends Service implements LocationListener {
             // so a number is not reused within a start even if an upload fails.
             this.sequence = this.sequence + 1;
             payload.put("sequence", this.sequence);
-            double latitude = queue.latitude;
+            double latitude = fix.latitude;
             payload.put("latitude", latitude);
-            double longitude = queue.longitude;
+            double longitude = fix.longitude;
             payload.put("longitude", longitude);
-            float accuracy = queue.accuracy;
+            float accuracy = fix.accuracy;
             payload.put("accuracy_m", Float.valueOf(accuracy));
 
             // A new formatter is made per call because SimpleDateFormat is not thread-safe.
@@ -458,9 +458,9 @@ public final class TrackingService extends Service implements LocationListener {
             // "1970-01-01T00:00:00.000Z".
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
             sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-            payload.put("sampled_at", sdf.format(new Date(queue.time)));
+            payload.put("sampled_at", sdf.format(new Date(fix.time)));
 
-            this.executor.execute(new SampleUploadTask(this, genVal, queue, pathSnapshot, payload));
+            this.executor.execute(new SampleUploadTask(this, genVal, fix, baseUrl, payload));
         } catch (JSONException e) {
             throw rethrow(e);
         }
@@ -598,10 +598,10 @@ public final class TrackingService extends Service implements LocationListener {
         }
 
         this.sessionId = order.sessionId;
-        String pathVal = this.baseUrl;
-        if (pathVal == null) pathVal = "";
+        String baseUrl = this.baseUrl;
+        if (baseUrl == null) baseUrl = "";
         // The resolved URL serves only as a configuration check; a null result refuses to start.
-        String resolved = HttpHelper.resolveUrl(pathVal, "/me/location");
+        String resolved = HttpHelper.resolveUrl(baseUrl, "/me/location");
         if (resolved == null) {
             stopTracking("Tracking configuration unavailable");
             return;

@@ -51,7 +51,7 @@ public class MainActivityChannelsTest {
         Messenger m = c.setup().get().engine.messenger;
         m.invoke(P + "map_heading/events", "listen", null);
         m.invoke(P + "local_position", "listen", null);
-        MapHeadingStreamHandler heading = c.get().mapTrace;
+        MapHeadingStreamHandler heading = c.get().mapHeading;
         LocalGpsLocationSource local = c.get().getAppState();
         assertTrue(sensors.hasListener(heading) && local.listening);
         c.pause();
