@@ -3,9 +3,9 @@ package unnamed;
 import android.os.IBinder;
 
 /**
- * Adds nothing to RemoteMarker; binder, service and code pass through unchanged.
+ * Adds nothing to RemoteInterfaceProxy; binder, service and code pass through unchanged.
  */
-public final class BinderServiceClient extends RemoteMarker {
+public final class BinderServiceClient extends RemoteInterfaceProxy {
 
     public BinderServiceClient(IBinder binder, String service, int code) {
         super(binder, service, code);

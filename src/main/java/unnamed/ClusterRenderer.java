@@ -34,15 +34,15 @@ public final class ClusterRenderer implements ClusterDisplay {
     public float zoom;
     public MapState onClusterClick;
     public MapState onClusterItemClick;
-    public Set clusterSet;
+    public Set drawnMarkers;
     public final RenderTaskHandler renderTaskHandler;
-    public Set pendingSet;
+    public Set drawnClusters;
     public final RendererListener defaultListener;
     public final SparseArray iconCache;
     public final ShapeDrawable dotDrawable;
     public final MarkerIndex clusterMarkerIndex;
     public final MarkerIndex itemMarkerIndex;
-    public final MapHandle context;
+    public final MapHandle map;
 
     public static final int[] BUCKETS = {10, 20, 50, 100, 200, 500, 1000};
     public static final DecelerateInterpolator ANIMATION_INTERPOLATOR = new DecelerateInterpolator();
@@ -50,13 +50,13 @@ public final class ClusterRenderer implements ClusterDisplay {
     public ClusterRenderer(Context context, MapHandle map, ClusterManager clusterManager,
                            RendererListener listener) {
         this.executor = Executors.newSingleThreadExecutor();
-        this.clusterSet = Collections.newSetFromMap(new ConcurrentHashMap());
+        this.drawnMarkers = Collections.newSetFromMap(new ConcurrentHashMap());
         this.iconCache = new SparseArray();
         this.itemMarkerIndex = new MarkerIndex(0);
         this.minClusterSize = 4;
         this.clusterMarkerIndex = new MarkerIndex(0);
         this.renderTaskHandler = new RenderTaskHandler(this, 0);
-        this.context = map;
+        this.map = map;
         this.animate = true;
         this.animationDuration = 300L;
         float density = context.getResources().getDisplayMetrics().density;

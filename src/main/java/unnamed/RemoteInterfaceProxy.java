@@ -9,12 +9,12 @@ import android.os.RemoteException;
  * Client side of a remote service interface: parcels start with the interface descriptor, and
  * transact sends one with the given transaction code and these flags (IBinder.FLAG_ONEWAY or 0).
  */
-public class RemoteMarker implements IInterface {
+public class RemoteInterfaceProxy implements IInterface {
     public final IBinder binder;
     public final String descriptor;
     public final int flags;
 
-    public RemoteMarker(IBinder binder, String descriptor, int flags) {
+    public RemoteInterfaceProxy(IBinder binder, String descriptor, int flags) {
         this.binder = binder;
         this.descriptor = descriptor;
         this.flags = flags;

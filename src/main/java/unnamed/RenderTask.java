@@ -27,15 +27,15 @@ public final class RenderTask implements Runnable {
     @Override
     public void run() {
         ClusterRenderer r = renderer;
-        float zoom = r.context.zoom;
+        float zoom = r.map.zoom;
         boolean zoomingIn = zoom > r.zoom;
         // Pixels of the whole world at the lower of the two zooms, the scale of maxDistance.
         double worldSize = 256 * Math.pow(2, Math.min(zoom, r.zoom));
-        // pendingSet holds the clusters drawn last, clusterSet their markers.
+        // drawnClusters holds the clusters drawn last, drawnMarkers their markers.
         ArrayList previous = null;
-        if (r.pendingSet != null && r.animate) {
+        if (r.drawnClusters != null && r.animate) {
             previous = new ArrayList();
-            for (Object c : r.pendingSet) {
+            for (Object c : r.drawnClusters) {
                 if (((Cluster) c).getSize() >= r.minClusterSize) {
                     previous.add(toPoint(((Cluster) c).getPosition(), worldSize));
                 }
@@ -55,7 +55,7 @@ public final class RenderTask implements Runnable {
             MarkerSync.updateMarkers(new MarkerSync(r, cluster, newMarkers, origin), context);
         }
         context.startAnimations();
-        Set old = r.clusterSet;
+        Set old = r.drawnMarkers;
         old.removeAll(newMarkers);
         for (Iterator it = old.iterator(); it.hasNext(); ) {
             Marker marker = ((MarkerWrapper) it.next()).marker;
@@ -63,8 +63,8 @@ public final class RenderTask implements Runnable {
             r.clusterMarkerIndex.remove(marker);
             r.clusterManager.markerManager.remove(marker);
         }
-        r.clusterSet = newMarkers;
-        r.pendingSet = clusters;
+        r.drawnMarkers = newMarkers;
+        r.drawnClusters = clusters;
         r.zoom = zoom;
     }
 

@@ -5,6 +5,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The usage service's binder once connected; until then, attributions wait in pending. */
 public final class UsageTracker {
-    public static volatile RemoteMarker remote;
+    public static volatile RemoteInterfaceProxy remote;
     public static final List<UsageAttribution> pending = new CopyOnWriteArrayList<>();
 }

@@ -63,7 +63,7 @@ public class MapsTest {
     }
 
     Marker clusterMarker(int size) {
-        for (Object c : renderer.pendingSet)
+        for (Object c : renderer.drawnClusters)
             if (((Cluster) c).getSize() == size) return (Marker) renderer.clusterMarkerIndex.cache.get(c);
         return null;
     }
